@@ -1,0 +1,8 @@
+package com.velrotor.reader
+
+/**
+ * Forwards playData unchanged and, unlike isPlayingNowOnMain, does not switch threads.
+ */
+internal fun ArticleContentActivity.sendSetupPlayData(playData: String) {
+    sendMessageToWebView(playData)
+}

@@ -1,0 +1,65 @@
+package com.velrotor.reader.dfp
+
+/**
+ * Maps a "name/number" title key to its issue code. The match is exact and case-sensitive, so
+ * "nnn/4533" gives "NNN".
+ */
+fun convertTitleToIssue(title: String): String {
+    // Any title not listed, including an empty one, yields an empty string, so callers must treat
+    // "" as no match.
+    return when (title) {
+        "neueosnabruckerzeitung/9498" -> "WKR"
+        "neueosnabruckerzeitung/9491" -> "NZS"
+        "neueosnabruckerzeitung/9490" -> "NZH"
+        "neueosnabruckerzeitung/9489" -> "NZG"
+        "neueosnabruckerzeitung/9488" -> "NZB"
+        "neueosnabruckerzeitung/9487" -> "NWE"
+        "neueosnabruckerzeitung/9486" -> "MKR"
+        "neueosnabruckerzeitung/9485" -> "NST"
+        "neueosnabruckerzeitung/9484" -> "MEP"
+        "neueosnabruckerzeitung/9483" -> "LIN"
+        "neueosnabruckerzeitung/9482" -> "EZE"
+        "neueosnabruckerzeitung/9481" -> "BNA"
+        "neueosnabruckerzeitung/9480" -> "BKR"
+        "neueosnabruckerzeitung/9479" -> "NZW"
+        "barmstedterzeitung/4638" -> "BAZ"
+        "butzower/4514" -> "SBU"
+        "eckernforderzeitung/4399" -> "EFZ"
+        "derinselbote/4398" -> "INB"
+        "elmshornernachrichten/4400" -> "ELN"
+        "flensburgertageblatt/4401" -> "FLT"
+        "gadebuschrehnaer/4516" -> "SGA"
+        "glueckstaedterfortuna/6055" -> "NRG"
+        "gustroweranzeiger/4517" -> "SGU"
+        "hagenowerkreisblatt/4518" -> "SHA"
+        "holsteinischercourier/4402" -> "HOC"
+        "husumernachrichten/4403" -> "HUN"
+        "lubzgoldbergplau/4522" -> "SLB"
+        "landeshauptstadt/4521" -> "SSN"
+        "nordfrieslandtageblatt/4405" -> "NFT"
+        "norddeutscherundschau/4404" -> "NRA"
+        "ostholsteineranzeiger/4406" -> "OHA"
+        "parchimer/4520" -> "SPA"
+        "pinnebergertageblatt/4639" -> "PIT"
+        "prignitzer/4515" -> "PRI"
+        "quickbornertageblatt/4640" -> "QBT"
+        "schenefeldertageblatt/4641" -> "SFT"
+        "schleibote/4407" -> "SHB"
+        "schleswigernachrichten/4408" -> "SLN"
+        "schwerinumland/9808" -> "ELS"
+        "schleswigholsteinischelandeszeitung/4409" -> "LAZ"
+        "sylterrundschau/4411" -> "SYR"
+        "shzdernordschleswiger/8539" -> "NOS"
+        "ludwigsluster/4519" -> "SLU"
+        "sternbergbruelwarin/4513" -> "SST"
+        "stormarnertageblatt/4410" -> "STT"
+        "wedelschulauertageblatt/4735" -> "WET"
+        "wilsterschezeitung/4412" -> "WIZ"
+        "uetesenernachrichten/8357" -> "UEN"
+        "delmenhorsterkreisblatt/9514" -> "DKR"
+        "abeigmittwoch/5641" -> "MIP"
+        "abeigtipp/5640" -> "TIP"
+        "nnn/4533" -> "NNN"
+        else -> ""
+    }
+}

@@ -1,0 +1,12 @@
+package com.velrotor.reader.mvvm.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String LIBRARY_PACKAGE_NAME = "com.velrotor.reader.mvvm.core";
+  public static final String BUILD_TYPE = "release";
+  public static final String BRANCH = "mhn_piano_project_generic";
+  public static final String VERSION_NAME = "cs_3.22.03.2_mhn_custom_19";
+}

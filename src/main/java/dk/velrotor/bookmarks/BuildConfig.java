@@ -1,0 +1,14 @@
+package dk.velrotor.bookmarks;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String LIBRARY_PACKAGE_NAME = "dk.velrotor.bookmarks";
+
+  public static final String VERSION_NAME = "cs_3.22.03.2_mhn_custom_19";
+
+  public static final String BRANCH = "mhn_piano_project_generic";
+
+  public static final String BUILD_TYPE = "release";
+
+}

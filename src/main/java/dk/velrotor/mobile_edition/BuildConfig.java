@@ -1,0 +1,9 @@
+package dk.velrotor.mobile_edition;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "dk.velrotor.mobile_edition";
+  public static final String BUILD_TYPE = "release";
+  public static final String BRANCH = "acme_piano_project_generic";
+  public static final String VERSION_NAME = "cs_3.22.03.2_acme_custom_19";
+}
