@@ -1,0 +1,56 @@
+package com.velrotor.reader.audio.universe;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+import java.lang.String;
+
+/**
+ * Registers AudioUniverseViewModel with the Hilt view model factory: the binding under its class name, and the name
+ * itself in the key set.
+ */
+@OriginatingElement(
+    topLevelClass = AudioUniverseViewModel.class
+)
+public final class AudioUniverseViewModel_HiltModules {
+  private AudioUniverseViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.velrotor.reader.audio.universe.AudioUniverseViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(AudioUniverseViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.velrotor.reader.audio.universe.AudioUniverseViewModel";
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.velrotor.reader.base.audio;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+import java.lang.String;
+
+/**
+ * Registers FloatingAudioPlayerViewModel with the Hilt view model factory: the binding under its class name, and the name
+ * itself in the key set.
+ */
+@OriginatingElement(
+    topLevelClass = FloatingAudioPlayerViewModel.class
+)
+public final class FloatingAudioPlayerViewModel_HiltModules {
+  private FloatingAudioPlayerViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.velrotor.reader.base.audio.FloatingAudioPlayerViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(FloatingAudioPlayerViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.velrotor.reader.base.audio.FloatingAudioPlayerViewModel";
+    }
+  }
+}
