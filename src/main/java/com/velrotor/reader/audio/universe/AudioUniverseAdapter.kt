@@ -116,8 +116,9 @@ class AudioUniverseAdapter(
                 addView(title)
                 addView(description)
             }
-            (itemView as LinearLayout).addView(image)
-            itemView.addView(texts, AudioViews.weighted())
+            val row = itemView as LinearLayout
+            row.addView(image)
+            row.addView(texts, AudioViews.weighted())
         }
 
         fun bind(item: AudioUniverseItem.PodcastItem) {

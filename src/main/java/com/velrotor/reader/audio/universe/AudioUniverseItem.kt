@@ -18,12 +18,15 @@ sealed class AudioUniverseItem {
 
     /** An episode card of the podcast module, newest first by [sortKey]. */
     class PodcastModuleItem(
-        val podcast: Podcast,
+        val podcastWithEpisodes: PodcastWithEpisodes,
         val episode: PodcastEpisode,
         private val appResources: AppResources,
         private val podcastModuleClicks: PodcastModuleClicks,
         private val listener: AudioUniverseListClickListener,
     ) : AudioUniverseItem() {
+        val podcast: Podcast
+            get() = podcastWithEpisodes.podcast
+
         override val itemId: String
             get() = episode.id
 

@@ -87,15 +87,25 @@ class AudioRepository @Inject constructor(
     suspend fun getTeasersWithNarratedArticlesCoroutine(customer: String, catalog: Int): List<NarratedArticle> {
         val articles = teaserRepository.getTeasersCoroutine(customer, catalog)
             .flatMap { it.narratedArticles ?: emptyList() }
-        articles.forEach { article -> article.mediaId?.let { narratedArticles[it] = article } }
+        articles.forEach { article ->
+            article.mediaId?.let {
+                narratedArticles[it] = article
+                narratedArticleIssues[it] = customer to catalog
+            }
+        }
         return articles
     }
+
+    /** Customer and catalog of the issue whose teasers listed the narrated article, if known. */
+    fun getIssueOfNarratedArticle(mediaId: String): Pair<String, Int>? = narratedArticleIssues[mediaId]
 
     companion object {
         /**
          * Narrated articles by media id, so queued ones resolve in any repository instance.
          */
         private val narratedArticles = ConcurrentHashMap<String, NarratedArticle>()
+
+        private val narratedArticleIssues = ConcurrentHashMap<String, Pair<String, Int>>()
 
         /** Directory and file name of the podcast feed loaded last. */
         @Volatile

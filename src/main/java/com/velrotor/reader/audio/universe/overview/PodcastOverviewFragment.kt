@@ -107,10 +107,11 @@ class PodcastOverviewFragment : Hilt_PodcastOverviewFragment() {
                 addView(title)
                 addView(duration)
             }
-            (itemView as LinearLayout).addView(texts, AudioViews.weighted())
-            itemView.addView(download)
-            itemView.addView(queue)
-            itemView.addView(play)
+            val row = itemView as LinearLayout
+            row.addView(texts, AudioViews.weighted())
+            row.addView(download)
+            row.addView(queue)
+            row.addView(play)
         }
 
         fun bind(episode: PodcastEpisode) {

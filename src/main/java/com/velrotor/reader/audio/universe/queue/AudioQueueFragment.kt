@@ -96,12 +96,13 @@ class AudioQueueFragment : Hilt_AudioQueueFragment() {
         private val play = AudioViews.iconButton(parent.context, android.R.drawable.ic_media_play)
 
         init {
-            (itemView as LinearLayout).addView(up)
-            itemView.addView(down)
-            itemView.addView(title, AudioViews.weighted())
-            itemView.addView(download)
-            itemView.addView(remove)
-            itemView.addView(play)
+            val row = itemView as LinearLayout
+            row.addView(up)
+            row.addView(down)
+            row.addView(title, AudioViews.weighted())
+            row.addView(download)
+            row.addView(remove)
+            row.addView(play)
         }
 
         fun bind(item: AudioItem) {

@@ -131,20 +131,19 @@ class AudioPlayerManager @Inject constructor(
     }
 
     /**
-     * Narrated articles belong to an issue: the user must be allowed to open it (the login screen
-     * opens otherwise). Streaming needs a network unless the file is downloaded.
+     * Narrated articles of issue teasers belong to that issue: the user must be allowed to open it
+     * (the login screen opens otherwise). Streaming needs a network unless the file is downloaded.
      */
     private suspend fun canPlay(audioItem: AudioItem, dialogHelper: DialogHelper?): Boolean {
-        if (audioItem is NarratedArticle) {
-            val customer = audioItem.customer
-            val catalog = audioItem.catalog
-            if (customer != null && catalog != null) {
-                try {
-                    authenticateManager.authenticateOrOpenLoginScreen(customer, catalog)
-                } catch (e: Exception) {
-                    Logging.debug(this, "No access to narrated article ${audioItem.mediaId}: $e")
-                    return false
-                }
+        // An article played from an open issue has no teaser issue here: the issue is open already.
+        val issue = (audioItem as? NarratedArticle)?.mediaId
+            ?.let { audioPlayerHelper.repository.getIssueOfNarratedArticle(it) }
+        if (issue != null) {
+            try {
+                authenticateManager.authenticateOrOpenLoginScreen(issue.first, issue.second)
+            } catch (e: Exception) {
+                Logging.debug(this, "No access to narrated article ${audioItem.mediaId}: $e")
+                return false
             }
         }
         val downloaded = audioItem.mediaId?.let { audioDownloadTracker.isDownloaded(it) } == true
