@@ -1,0 +1,5 @@
+// Stand-in for the Sourcepoint CMP library (consent service whose servers cannot be reached; no registry serves it).
+package com.sourcepoint.cmplibrary
+
+/** Handle on a native consent message; the stand-in never shows one. */
+interface NativeMessageController
