@@ -112,7 +112,7 @@ class ModuleConfigurationParser {
             }
         }
         // Fallback for input that is not an object or has no "type". It is never null.
-        return CustomModuleConfiguration(emptyMap())
+        return CustomModuleConfiguration(emptyMap<String, Any>())
     }
 
     /**

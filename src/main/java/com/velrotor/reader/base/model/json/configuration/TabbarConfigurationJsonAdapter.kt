@@ -79,7 +79,7 @@ class TabbarConfigurationJsonAdapter(
             tabbarItems = tabbarItems
         ).apply {
             if (extra_set) {
-                this.extra = extra
+                this.extra = extra as Map<String, Any>?
             }
         }
     }

@@ -161,7 +161,7 @@ class TabbarItemConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<TabbarItemC
     // appeared, so an absent key keeps the class's own value, while an explicit null overwrites
     // it.
     if (extra_set) {
-      result.extra = extra
+      result.extra = extra as Map<String, Any>?
     }
     return result
   }

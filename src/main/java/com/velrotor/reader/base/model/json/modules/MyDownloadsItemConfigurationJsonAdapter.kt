@@ -220,7 +220,7 @@ class MyDownloadsItemConfigurationJsonAdapter(moshi: Moshi) :
         // setting.
         writer.beginObject()
         writer.name("extra")
-        extraAdapter.toJson(writer, value.extra)
+        extraAdapter.toJson(writer, value.extra as Map<Any, Any>?)
         writer.name("fillContainer")
         booleanAdapter.toJson(writer, value.fillContainer)
         writer.name("hideOnPhone")

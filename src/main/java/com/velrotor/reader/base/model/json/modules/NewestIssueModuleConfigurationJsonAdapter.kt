@@ -422,7 +422,7 @@ class NewestIssueModuleConfigurationJsonAdapter(moshi: Moshi) :
         writer.name("titles")
         nullableListOfStringAdapter.toJson(writer, value_.titles)
         writer.name("extra")
-        nullableMapOfNullableAnyNullableAnyAdapter.toJson(writer, value_.extra)
+        nullableMapOfNullableAnyNullableAnyAdapter.toJson(writer, value_.extra as Map<Any?, Any?>?)
         writer.name("fillContainer")
         booleanAdapter.toJson(writer, value_.fillContainer)
         writer.name("hideOnPhone")

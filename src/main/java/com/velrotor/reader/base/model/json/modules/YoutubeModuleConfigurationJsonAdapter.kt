@@ -330,7 +330,7 @@ class YoutubeModuleConfigurationJsonAdapter(
         // The mask goes through unchanged, so with -1 the constructor replaces the placeholder 0
         // with its own default for limit. The trailing null fills the
         // Util.DEFAULT_CONSTRUCTOR_MARKER parameter that only the synthetic constructor has.
-        val result = constructor.newInstance(limit, localMask0, null)
+        val result = constructor!!.newInstance(limit, localMask0, null)
         if (extraSet == 1) {
             result.extra = extra
         }
