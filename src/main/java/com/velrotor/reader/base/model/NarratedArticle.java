@@ -22,12 +22,12 @@ public class NarratedArticle implements AudioItem, Serializable {
     @Json(name = "audio_url")
     private String mAudioUrl;
     @Json(name = "duration")
-    private int mDuration;
+    private long mDuration;
 
     private NarratedArticle() {
     }
 
-    public NarratedArticle(String articleId, String mediaId, String title, String audioUrl, int duration) {
+    public NarratedArticle(String articleId, String mediaId, String title, String audioUrl, long duration) {
         mArticleId = articleId;
         mMediaId = mediaId;
         mTitle = title;
@@ -57,7 +57,7 @@ public class NarratedArticle implements AudioItem, Serializable {
     /**
      * Length in seconds.
      */
-    public int getDuration() {
+    public long getDuration() {
         return mDuration;
     }
 }
