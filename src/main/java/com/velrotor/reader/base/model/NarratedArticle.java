@@ -27,14 +27,6 @@ public class NarratedArticle implements AudioItem, Serializable {
     private NarratedArticle() {
     }
 
-    public NarratedArticle(String articleId, String mediaId, String title, String audioUrl, long duration) {
-        mArticleId = articleId;
-        mMediaId = mediaId;
-        mTitle = title;
-        mAudioUrl = audioUrl;
-        mDuration = duration;
-    }
-
     public String getArticleId() {
         return mArticleId;
     }

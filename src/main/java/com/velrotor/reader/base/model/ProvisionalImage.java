@@ -24,12 +24,6 @@ public class ProvisionalImage implements Serializable {
     private ProvisionalImage() {
     }
 
-    public ProvisionalImage(String url, int width, int height) {
-        mUrl = url;
-        mWidth = width;
-        mHeight = height;
-    }
-
     public String getUrl() {
         return mUrl;
     }

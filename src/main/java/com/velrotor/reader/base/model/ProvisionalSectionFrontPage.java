@@ -24,12 +24,6 @@ public class ProvisionalSectionFrontPage implements Serializable {
     private ProvisionalSectionFrontPage() {
     }
 
-    public ProvisionalSectionFrontPage(int pageNumber, String title, List<ProvisionalImage> images) {
-        mPageNumber = pageNumber;
-        mTitle = title;
-        mImages = images;
-    }
-
     public int getPageNumber() {
         return mPageNumber;
     }
