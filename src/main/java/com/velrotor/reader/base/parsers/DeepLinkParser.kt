@@ -241,7 +241,7 @@ internal fun handleDeepLinking(intent: Intent, context: Context, appResources: A
         }
     } else if (intent.hasExtra(URI_KIOSK_CONTAINER)) {
         val kioskContainer = getExtra(intent, URI_KIOSK_CONTAINER)
-        val map: HashMap<String, String?> = HashMap()
+        val map: HashMap<String, String> = HashMap()
 
         if (kioskContainer != null) {
             map[URI_KIOSK_CONTAINER] = kioskContainer
