@@ -103,7 +103,20 @@ open class BaseKtActivity : Hilt_BaseKtActivity() {
         val current = intent
         if (current != null && current !== handledIntent) {
             handledIntent = current
+            moveHostIntoPath(current)
             handleDeepLinking(current, this, appResources, kioskRepository, navigator, userPrefs)
+        }
+    }
+
+    /**
+     * In a link of the app's scheme, `<scheme>://titles/...`, the first word of the deep-link path
+     * stands where a URI has its host; the parser reads the path, so the word goes back into it.
+     */
+    private fun moveHostIntoPath(intent: Intent) {
+        val data = intent.data ?: return
+        val host = data.encodedAuthority
+        if (data.scheme == appResources.getString(R.string.scheme) && !host.isNullOrEmpty()) {
+            intent.data = data.buildUpon().encodedAuthority(null).encodedPath("/" + host + (data.encodedPath ?: "")).build()
         }
     }
 
