@@ -39,6 +39,8 @@ abstract class VLModule<ViewHolder: ModuleViewHolder, ModuleConfiguration: Modul
     lateinit var fragmentLifecycleScope: LifecycleCoroutineScope
 
     var regionConfiguration: RegionItemConfiguration? = null
+        @JvmName("regionConfigurationValue") get
+    fun getRegionConfiguration(): RegionItemConfiguration? = regionConfiguration
     var parentConfiguration: TabbarItemConfiguration? = null
 
     var modulePriority = 0
