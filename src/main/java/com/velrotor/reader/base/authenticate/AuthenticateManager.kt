@@ -57,7 +57,7 @@ class AuthenticateManager @Inject constructor(
     suspend fun authenticate(customer: String, catalogId: Int): AuthenticateResponse? =
         authenticationProvider.authenticate(
             authenticateApi, customer, catalogId, userPreferences.username, userPreferences.password,
-            userPreferences.subscriptionNumber, userPreferences.voucher, null
+            userPreferences.subscriptionNumber, userPreferences.getVoucher(), null
         )
 
     /**
@@ -85,7 +85,7 @@ class AuthenticateManager @Inject constructor(
         val response = try {
             authenticationProvider.validateUser(
                 authenticateApi, userPreferences.username, userPreferences.password,
-                userPreferences.subscriptionNumber, userPreferences.voucher, source
+                userPreferences.subscriptionNumber, userPreferences.getVoucher(), source
             )
         } catch (e: AuthenticationException) {
             navigator.startLoginBuyActivity(null, e.localizedMessage)

@@ -74,13 +74,13 @@ interface ContentApi {
         const val TEASERS = "teasers"
         const val ARCHIVE_TEASER = "archive/teasers"
 
-        /** Issue XML of one catalog: customer and catalog are appended as query parameters. */
-        const val ISSUE_XML = "issue.xml"
+        /** Issue XML of one catalog (catalog data, pages, articles); also its path in the storage. */
+        const val ISSUE_XML = "issues/[CUSTOMER]/[CATALOG]/issue.xml"
 
-        /** Files of a catalog (pages, images): customer, catalog and file name as query parameters. */
-        const val ISSUE_FILE = "issue/file"
+        /** Image of one page (1-based) of a catalog; also its path in the storage. */
+        const val PAGE_FILE = "issues/[CUSTOMER]/[CATALOG]/page_[PAGE].jpg"
 
-        /** Article template package of a customer's folder: customer and folder_id as query parameters. */
-        const val TEMPLATE_PACKAGE = "templates"
+        /** Article template package of a customer's folder. */
+        const val TEMPLATE_PACKAGE = "templates/[CUSTOMER]/[FOLDER_ID].html"
     }
 }

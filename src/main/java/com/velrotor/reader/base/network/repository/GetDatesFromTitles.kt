@@ -51,7 +51,7 @@ class GetDatesFromTitles {
                 if (!response.isSuccessful) {
                     throw IOException("Unexpected code $response")
                 }
-                responseText = response.body()!!.string()
+                responseText = response.body!!.string()
                 val jsonBody = JSONObject(responseText).getJSONObject("aggregates")
                 minDate = jsonBody.optString("min_date")
                 maxDate = jsonBody.optString("max_date")
