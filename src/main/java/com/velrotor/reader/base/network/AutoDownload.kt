@@ -9,6 +9,7 @@ import com.velrotor.reader.base.utils.NetworksUtility
 import com.velrotor.reader.base.utils.UserConfig
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Nothing is asked: an issue without access is skipped, and a mobile network is used only when
  * the settings allow downloads on it.
  */
-internal object AutoDownload {
+object AutoDownload {
 
     /** Connection type of a mobile network (NetworksUtility.getConnectionType). */
     private const val MOBILE_NETWORK = 0
@@ -47,4 +48,11 @@ internal object AutoDownload {
                 }
             }.onFailure { Logging.error(this, "Automatic download failed", it) }.isSuccess
         }
+
+    /**
+     * The same on the calling thread, for Java callers.
+     */
+    @JvmStatic
+    fun downloadNewestIssuesBlocking(kioskRepository: KioskRepository, authenticateManager: AuthenticateManager): Boolean =
+        runBlocking { downloadNewestIssues(kioskRepository, authenticateManager) }
 }

@@ -17,7 +17,7 @@ object OkHttpFactory {
     private const val CACHE_SIZE = 20L * 1024 * 1024
     private const val TIMEOUT_SECONDS = 30L
 
-    private val client: OkHttpClient by lazy {
+    private val sharedClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .cache(Cache(File(ContextHolder.getInstance().context.cacheDir, "http"), CACHE_SIZE))
             .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -25,5 +25,5 @@ object OkHttpFactory {
             .build()
     }
 
-    fun getClient(): OkHttpClient = client
+    fun getClient(): OkHttpClient = sharedClient
 }
