@@ -20,7 +20,7 @@ import javax.inject.Singleton
  */
 @Singleton
 class AuthenticateManager @Inject constructor(
-    private val authenticateApi: AuthenticateApi,
+    val authenticateApi: AuthenticateApi,
     private val kioskRepository: KioskRepository,
     private val navigator: Navigator,
     private val userPreferences: UserPreferences,

@@ -67,7 +67,7 @@ class CoreModule {
     @Provides
     @Singleton
     fun provideRoomDatabase(application: Application): VelrotorDatabase =
-        Room.databaseBuilder(application, VelrotorDatabase::class.java, DATABASE_NAME).build()
+        Room.databaseBuilder(application, VelrotorDatabase::class.java, VelrotorDatabase.NAME).build()
 
     @Provides
     @Singleton
@@ -76,8 +76,4 @@ class CoreModule {
     @Provides
     @Singleton
     fun provideStorage(): Storage = Storage.getInstance()
-
-    companion object {
-        const val DATABASE_NAME = "velrotor.db"
-    }
 }
