@@ -254,7 +254,13 @@ public class DownloadManager {
     private void queuePages(DownloadInfo info) {
         info.mStatus = STATUS_PENDING;
         PAGE_EXECUTOR.execute(() -> downloadPages(info));
-        ContextCompat.startForegroundService(context, new Intent(context, DownloadService.class));
+        try {
+            ContextCompat.startForegroundService(context, new Intent(context, DownloadService.class));
+        } catch (IllegalStateException e) {
+            // The system refuses a foreground service while the app is in the background (e.g.
+            // from the scheduled job); the pages still download as long as the process lives.
+            L.w(TAG, "Download service not started: " + e.getMessage());
+        }
     }
 
     /**
