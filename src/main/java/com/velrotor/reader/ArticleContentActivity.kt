@@ -48,7 +48,7 @@ import com.velrotor.reader.base.utils.storage.Storage
 import com.velrotor.reader.ui.WebActivity
 import com.velrotor.reader.ui.share.ShareAction
 import com.velrotor.reader.ui.share.ShareDialog
-import com.velrotor.reader.utilities.BookmarkUtility
+import dk.velrotor.bookmarks.BookmarkUtility
 
 import java.io.Serializable
 
@@ -77,7 +77,7 @@ class ArticleContentActivity : BaseKtActivity() {
     protected var isBookmark = false
     protected var fromTeaser = false
     protected var catalog: Catalog? = null
-    private var webView: WebView? = null
+    internal var webView: WebView? = null
     private var audioDialog: LinearLayout? = null
 
     private var dialogBackground: Drawable? = null
@@ -593,7 +593,7 @@ class ArticleContentActivity : BaseKtActivity() {
         overridePendingTransition(0, 0)
     }
 
-    private fun sendMessageToWebView(data: String) {
+    internal fun sendMessageToWebView(data: String) {
         webView?.evaluateJavascript("javascript: window.postMessage($data, \"*\")", null)
     }
 
@@ -635,7 +635,7 @@ class ArticleContentActivity : BaseKtActivity() {
         sendMessageToWebView(json)
     }
 
-    private fun sendQueuedPlaylist() {
+    internal fun sendQueuedPlaylist() {
         val listRefIds = getQueuedArticleRefs()
         for (refId in listRefIds) {
             sendMessageToWebView("{ \"type\": \"playlist\", \"add\": true, \"refid\": " + jsString(refId) + " }")

@@ -326,7 +326,7 @@ class UniverseActivity : Hilt_UniverseActivity(), ModulesPagesContainer.Interact
             urlStr
         )
         try {
-            if (result.userData != null) {
+            if (result?.userData != null) {
                 val userData = appResources.getStringArray(com.velrotor.reader.base.R.array.authenticate_user_data_custom)
                 // Only keys listed in the resource array are copied, and null values are skipped.
                 // Any exception while saving, including a failed String cast, stops the loop and
