@@ -17,16 +17,17 @@ import com.velrotor.reader.ui.BuyFragment
 /**
  * The default login: the user's credentials (e-mail and password, subscription number or
  * voucher) are checked by the content server's authenticate endpoints, with the customer, the
- * device id and the "extra" query of [composeExtra].
+ * device id and the "extra" query of [composeExtra]. Logout clears the stored credentials.
  */
 open class StandardAuthenticationProvider : AuthenticationProvider {
 
     override fun providerName(): AuthenticationProvider.ProviderName = AuthenticationProvider.ProviderName.STANDARD
 
     /**
-     * The platform, followed by the caller's additional query (which starts with "&").
+     * The caller's additional input (a validation source, or further query fields starting with
+     * "&"); providers append their own fields.
      */
-    override fun composeExtra(alternativeInput: String?): String = PLATFORM + (alternativeInput ?: "")
+    override fun composeExtra(alternativeInput: String?): String = alternativeInput ?: ""
 
     override suspend fun authenticate(
         authenticateApi: AuthenticateApi, customer: String?, catalog: Int?, email: String?,
@@ -55,8 +56,4 @@ open class StandardAuthenticationProvider : AuthenticationProvider {
     override fun getLoginFragment(): Fragment = StandardLoginFragment()
 
     override fun getBuyFragment(): Fragment = BuyFragment()
-
-    private companion object {
-        const val PLATFORM = "android"
-    }
 }

@@ -17,13 +17,14 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.appbar.MaterialToolbar
 
 import com.velrotor.reader.R
+import com.velrotor.reader.base.utils.Keys
 
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * In-app browser: shows the page of [EXTRA_LINK] (or [EXTRA_LINK_FALLBACK] when it cannot be
- * loaded) under a toolbar with the title of [EXTRA_TITLE]. Links the user follows open in the
- * external browser unless [EXTRA_HANDLES_LINKS] asks the web view to handle them itself.
+ * In-app browser: shows the page of [Keys.LINK] (or [Keys.LINK_FALLBACK] when it cannot be
+ * loaded) under a toolbar with the title of [Keys.TITLE]. Links the user follows open in the
+ * external browser unless [Keys.WEB_VIEW_HANDLES_LINKS] asks the web view to handle them itself.
  */
 @AndroidEntryPoint
 open class WebActivity : Hilt_WebActivity() {
@@ -34,7 +35,7 @@ open class WebActivity : Hilt_WebActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val toolbar = MaterialToolbar(this).apply {
-            title = intent.getStringExtra(EXTRA_TITLE)
+            title = intent.getStringExtra(Keys.TITLE)
             setNavigationIcon(R.drawable.ic_menu_up)
             setNavigationOnClickListener { finish() }
         }
@@ -47,14 +48,14 @@ open class WebActivity : Hilt_WebActivity() {
             addView(toolbar)
             addView(mWebView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         })
-        loadUrl(intent.getStringExtra(EXTRA_LINK), intent.getStringExtra(EXTRA_LINK_FALLBACK))
+        loadUrl(intent.getStringExtra(Keys.LINK), intent.getStringExtra(Keys.LINK_FALLBACK))
     }
 
     /**
      * Loads [url]; when its page fails to load, [fallbackUrl] (if any) is loaded instead.
      */
     open fun loadUrl(url: String?, fallbackUrl: String?) {
-        val handlesLinks = intent.getBooleanExtra(EXTRA_HANDLES_LINKS, false)
+        val handlesLinks = intent.getBooleanExtra(Keys.WEB_VIEW_HANDLES_LINKS, false)
         mWebView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 if (handlesLinks || !request.hasGesture()) return false
@@ -77,15 +78,10 @@ open class WebActivity : Hilt_WebActivity() {
     }
 
     companion object {
-        const val EXTRA_LINK = "com.velrotor.reader.link"
-        const val EXTRA_LINK_FALLBACK = "com.velrotor.reader.link_fallback"
-        const val EXTRA_TITLE = "com.velrotor.reader.title"
-        const val EXTRA_HANDLES_LINKS = "com.velrotor.reader.web_view_handles_links"
-
         fun createIntent(context: Context, url: String, fallbackUrl: String): Intent =
             Intent(context, WebActivity::class.java)
-                .putExtra(EXTRA_LINK, url)
-                .putExtra(EXTRA_LINK_FALLBACK, fallbackUrl)
+                .putExtra(Keys.LINK, url)
+                .putExtra(Keys.LINK_FALLBACK, fallbackUrl)
 
         /**
          * Opens [url] in the device's browser; does nothing without a context or URL.
@@ -102,8 +98,8 @@ open class WebActivity : Hilt_WebActivity() {
             activity ?: return
             activity.startActivity(
                 createIntent(activity, url, "")
-                    .putExtra(EXTRA_TITLE, title)
-                    .putExtra(EXTRA_HANDLES_LINKS, handlesLinks)
+                    .putExtra(Keys.TITLE, title)
+                    .putExtra(Keys.WEB_VIEW_HANDLES_LINKS, handlesLinks)
             )
         }
     }
