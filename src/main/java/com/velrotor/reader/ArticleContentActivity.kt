@@ -537,32 +537,17 @@ class ArticleContentActivity : BaseKtActivity() {
                     }
                 } else {
                     coroutineScope.launch {
-                        val newProvisionalItem = ProvisionalItem(
-                            customer = customer!!,
-                            catalogId = catalogId,
-                            folderId = folder!!.toInt().toLong(),
-                            year = 0,
-                            month = 0,
-                            published = article.published,
-                            supertitle = null,
-                            title = null,
-                            authors = "",
-                            pdfFileName = null,
-                            jpegFileName = null,
-                            pageNumber = 0,
-                            isEpaper = false,
-                            imageUrl = "",
-                            epaperUrl = null
-                        )
+                        val newProvisionalItem = ProvisionalItem(customer!!, catalogId, folder!!.toInt().toLong(),
+                            0, 0, article.published, null, null, null, null, null, null, false, null, null)
                         val publicationTrackingSource = PublicationTrackingSource.Other
 
                         openCatalogHelper
                             .openProvisionalOrDownload(
                                 publicationTrackingSource = publicationTrackingSource,
-                                provisionalItem = newProvisionalItem,
+                                provisional = newProvisionalItem,
                                 dialogHelper = dialogHelper,
-                                pageNumber = 1,
-                                articleRefId = articleRef
+                                page = 1,
+                                articleRefID = articleRef
                             )
                     }
                 }

@@ -12,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
     "deprecation",
     "ConstantConditions"
 })
-abstract class Hilt_DynamicActivity extends BaseActivity {
+public abstract class Hilt_DynamicActivity extends BaseActivity {
   // Ensures the members are injected at most once per activity instance.
   private boolean injected = false;
 

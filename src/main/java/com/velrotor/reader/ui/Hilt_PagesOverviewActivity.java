@@ -9,7 +9,7 @@ import com.velrotor.reader.BaseActivity;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_PagesOverviewActivity extends BaseActivity {
+public abstract class Hilt_PagesOverviewActivity extends BaseActivity {
   private boolean injected = false;
 
   Hilt_PagesOverviewActivity() {

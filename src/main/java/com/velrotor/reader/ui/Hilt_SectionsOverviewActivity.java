@@ -9,7 +9,7 @@ import com.velrotor.reader.BaseActivity;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_SectionsOverviewActivity extends BaseActivity {
+public abstract class Hilt_SectionsOverviewActivity extends BaseActivity {
   private boolean injected = false;
 
   Hilt_SectionsOverviewActivity() {
