@@ -50,4 +50,6 @@ class C1Preferences private constructor(context: Context) : Preferences(context,
 
     var c1UserGroups: String? by key<String?>("c1_user_groups", "")
 
+    fun clear() = preferences.edit().clear().apply()
+
 }

@@ -64,13 +64,15 @@ class CustomC1Connector private constructor() {
          * the lazy connector is ever built, and callers use ?. so C1 calls become no-ops.
          */
         val instance: C1Connector?
-            get() {
+            @JvmName("instanceOrNull") get() {
                 val vr =    ContextHolder.getInstance().appResources
                 if (vr.getString(R.string.celera_one_app_id).length == 0) {
                     return null
                 }
                 return lazyConnector()
             }
+
+        fun getInstance(): C1Connector? = instance
 
         private fun lazyConnector(): C1Connector {
            return connectorLazy.value
