@@ -14,7 +14,7 @@ import javax.inject.Inject
 class AboMenuTabbarItem @Inject constructor() : TabbarItem.ModuleContainer() {
     override fun handleUniverseClick(
         tabbarItemConfiguration: TabbarItemConfiguration,
-        deeplinkMap: MutableMap<String, String>
+        deeplinkMap: Map<String, String>
     ): Fragment {
         return AboMenuFragment.newInstance()
     }

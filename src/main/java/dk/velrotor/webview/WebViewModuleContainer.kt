@@ -11,9 +11,9 @@ import com.velrotor.reader.base.model.json.modules.ModuleItemConfiguration
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WebViewModuleContainer : VLModuleContainerFragment<WebviewModuleConfiguration, WebviewModuleAdapter>() {
+class WebViewModuleContainer : Hilt_WebViewModuleContainer() {
 
-    override fun getRecyclerView(): RecyclerView? {
+    override val recyclerView: RecyclerView? get() {
         // requireView throws before onCreateView or after onDestroyView; the safe cast gives null
         // if the view is not a RecyclerView.
         return requireView().findViewById<View>(R.id.webview_recycler_view) as? RecyclerView
