@@ -77,7 +77,7 @@ class MhnSplashScreenActivity : SplashScreenActivity(), SourcePointHandler.SpCal
 
         // The flag keeps onboarding to one showing per install, even if it is still required
         // later.
-        if (onboardingUtil.isRequiredForDisplay && !onboardingShown) {
+        if (onboardingUtil.isRequiredForDisplay() && !onboardingShown) {
             onboardingUtil.showOnBoardingScreen()
             onboardingPreferences!!.edit().putBoolean(ONBOARDING_SHOWN_KEY, true).apply()
         } else {

@@ -69,7 +69,7 @@ open class ArchiveTeaserModule @Inject constructor(
         val viewHolder = ArchiveTeaserViewHolder(view)
         viewHolder.recyclerView.setHasFixedSize(true)
         (viewHolder.recyclerView.layoutManager as LinearLayoutManager).initialPrefetchItemCount = 5
-        viewHolder.recyclerView.applyRecyclerViewMargin()
+        applyRecyclerViewMargin(viewHolder.recyclerView)
         return viewHolder
     }
 
@@ -151,7 +151,7 @@ open class ArchiveTeaserModule @Inject constructor(
                 // A title with no text keeps its default size, font and margins.
                 if (text.isNullOrEmpty()) return@apply
 
-                textSize = moduleConfiguration.moduleTitleSize
+                textSize = moduleConfiguration.moduleTitleSize.toFloat()
                 if (moduleConfiguration.moduleTitleFont.isNullOrEmpty().not()) {
                     LocalFonts().obtain(
                         context,

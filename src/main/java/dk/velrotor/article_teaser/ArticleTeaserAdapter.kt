@@ -203,18 +203,18 @@ public class ArticleTeaserAdapter(
             articleTeaserHeadline.text = item.title
             ImposeModuleSettingsHelper().imposeTextSettings(
                 context = ContextHolder.instance.context,
-                textView = articleTeaserHeadline,
-                size = moduleConfiguration.moduleItemHeadlineSize,
-                fontId = moduleConfiguration.moduleItemHeadlineFont,
-                fontColor = moduleConfiguration.moduleItemHeadlineColor
+                text = articleTeaserHeadline,
+                textSize = moduleConfiguration.moduleItemHeadlineSize,
+                textFont = moduleConfiguration.moduleItemHeadlineFont,
+                textColor = moduleConfiguration.moduleItemHeadlineColor
             )
             articleSubtitle.text = item.formattedBlurb
             ImposeModuleSettingsHelper().imposeTextSettings(
                 context = ContextHolder.instance.context,
-                textView = articleSubtitle,
-                size = moduleConfiguration.moduleItemSubheadlineSize,
-                fontId = moduleConfiguration.moduleItemSubheadlineFont,
-                fontColor = moduleConfiguration.moduleItemSubheadlineColor
+                text = articleSubtitle,
+                textSize = moduleConfiguration.moduleItemSubheadlineSize,
+                textFont = moduleConfiguration.moduleItemSubheadlineFont,
+                textColor = moduleConfiguration.moduleItemSubheadlineColor
             )
 
             // Runs once, just before the next draw, when the subtitle has been measured, so the
@@ -409,18 +409,18 @@ public class ArticleTeaserAdapter(
                 articleTeaserHeadline.text = item.title
                 ImposeModuleSettingsHelper().imposeTextSettings(
                     context = ContextHolder.instance.context,
-                    textView = articleTeaserHeadline,
-                    size = moduleConfiguration.moduleItemHeadlineSize,
-                    fontId = moduleConfiguration.moduleItemHeadlineFont,
-                    fontColor = moduleConfiguration.moduleItemHeadlineColor
+                    text = articleTeaserHeadline,
+                    textSize = moduleConfiguration.moduleItemHeadlineSize,
+                    textFont = moduleConfiguration.moduleItemHeadlineFont,
+                    textColor = moduleConfiguration.moduleItemHeadlineColor
                 )
                 articleSubtitle.text = item.formattedBlurb
                 ImposeModuleSettingsHelper().imposeTextSettings(
                     context = ContextHolder.instance.context,
-                    textView = articleSubtitle,
-                    size = moduleConfiguration.moduleItemSubheadlineSize,
-                    fontId = moduleConfiguration.moduleItemSubheadlineFont,
-                    fontColor = moduleConfiguration.moduleItemSubheadlineColor
+                    text = articleSubtitle,
+                    textSize = moduleConfiguration.moduleItemSubheadlineSize,
+                    textFont = moduleConfiguration.moduleItemSubheadlineFont,
+                    textColor = moduleConfiguration.moduleItemSubheadlineColor
                 )
                 OneShotPreDrawListener.add(llContent) {
                     val visibleLines = (articleSubtitle.measuredHeight

@@ -83,7 +83,7 @@ class ArticleTeaserModule @Inject constructor(
                 PublicationTrackingSource.ArticleTeaser,
                 provisionalItem!!,
                 dialogHelper!!,
-                refID = item.refID
+                articleRefID = item.refID
             )
             hideLoading()
         }
@@ -318,7 +318,7 @@ class ArticleTeaserModule @Inject constructor(
         // An empty title is left untouched so hidden or blank titles get no size, font or margins.
         if (title != null && !title.text.isNullOrEmpty()) {
             try {
-                title.textSize = moduleConfiguration.moduleTitleSize
+                title.textSize = moduleConfiguration.moduleTitleSize.toFloat()
                 val moduleTitleFont = moduleConfiguration.moduleTitleFont
                 if (!moduleTitleFont.isNullOrEmpty()) {
                     LocalFonts().obtain(context, moduleConfiguration.moduleTitleFont!!, title)

@@ -184,12 +184,12 @@ class DemoModule @Inject constructor(private val openCatalogHelper: OpenCatalogH
             // it returns.
             showLoading()
             openCatalogHelper.openProvisionalOrDownload(
-                source = PublicationTrackingSource.Other,
+                publicationTrackingSource = PublicationTrackingSource.Other,
                 demoProvisional,
                 dialogHelper = dialogHelper!!,
-                parentClsId = 0,
-                openPageNumber = null,
-                secureSmm = null,
+                page = 0,
+                articleRefID = null,
+                searchResultSet = null,
             )
             hideLoading()
 
@@ -217,7 +217,7 @@ class DemoModule @Inject constructor(private val openCatalogHelper: OpenCatalogH
                 // bottom margin from marginBelowTitle, both converted from dp to px.
                 val marginTop = (customTitle.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
                 val sizeTitle = moduleConfiguration.moduleTitleSize
-                customTitle.textSize = moduleConfiguration.moduleTitleSize
+                customTitle.textSize = moduleConfiguration.moduleTitleSize.toFloat()
 
                 if (!moduleConfiguration.moduleTitleFont.isNullOrEmpty()) {
                     LocalFonts().obtain(customTitle.context, moduleConfiguration.moduleTitleFont!!, customTitle)

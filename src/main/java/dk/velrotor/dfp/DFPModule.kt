@@ -181,7 +181,7 @@ open class DFPModule @Inject constructor(
         for (asset in assetNames) {
             val image = nativeAd?.getImage(asset)
             if (image?.uri != null) {
-                viewHolder.nativeAdView.setAssetName(asset)
+                viewHolder.nativeAdView.assetName = asset
                 uri = image.uri
                 break
             }
@@ -206,13 +206,13 @@ open class DFPModule @Inject constructor(
             Logging.debug("DFPModule", "** ad displaying html url")
             viewHolder.imageView.visibility = View.GONE
             viewHolder.textView.visibility = View.GONE
-            viewHolder.nativeAdView.setAssetName("html_url")
+            viewHolder.nativeAdView.assetName = "html_url"
             viewHolder.webView.loadUrl(html_url)
         } else if (!TextUtils.isEmpty(html)) {
             Logging.debug("DFPModule", "** ad displaying html")
             viewHolder.imageView.visibility = View.GONE
             viewHolder.textView.visibility = View.GONE
-            viewHolder.nativeAdView.setAssetName("html")
+            viewHolder.nativeAdView.assetName = "html"
             viewHolder.webView.loadData(html, "text/html", "UTF-8")
         }
 
@@ -377,7 +377,7 @@ open class DFPModule @Inject constructor(
         // The module is notified only if no change is pending yet. A visible module asks for a
         // redraw; a hidden one only reports that it is ready.
         if (!dfp.hasContentChanged()) {
-            if (dfp.isVisible) {
+            if (dfp.isVisible()) {
                 dfp.contentChanged()
             } else {
                 dfp.contentReady()
@@ -478,7 +478,7 @@ open class DFPModule @Inject constructor(
             trackingModuleAction(moduleConfiguration.moduleTitle)
             // The asset name set while binding is passed on, so the click is attributed to the
             // asset actually shown.
-            viewHolder.nativeAdView.performClick(viewHolder.nativeAdView.getAssetName())
+            viewHolder.nativeAdView.performClick(viewHolder.nativeAdView.assetName)
             // A fresh listener is used only for its click side effect, showing the loading
             // indicator.
             createAdListener().onAdClicked()

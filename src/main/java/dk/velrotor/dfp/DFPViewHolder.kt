@@ -13,8 +13,8 @@ import com.velrotor.reader.base.modules.ModuleViewHolder
  */
 class DFPViewHolder(private val rootView: View) : ModuleViewHolder(rootView) {
 
-    val moduleTitle: TextView? = rootView.findViewById(R.id.module_title)
-    val dfpView: View? = rootView.findViewById(R.id.dfp_module)
+    val moduleTitle: TextView = rootView.findViewById(R.id.module_title)
+    val dfpView: View = rootView.findViewById(R.id.dfp_module)
     val nativeAdView: NativeCustomKioskAdView = rootView.findViewById(R.id.ad_view)
     val imageView: ImageView = rootView.findViewById(R.id.ad_image)
     val textView: TextView = rootView.findViewById(R.id.ad_text)

@@ -129,7 +129,7 @@ open class LiveFeedModule @Inject constructor(
             if (liveFeedTitle.text == null || liveFeedTitle.text.isEmpty())
                 return
             val moduleTitleSizeCons = moduleConfiguration.moduleTitleSize
-                liveFeedTitle.textSize = moduleConfiguration.moduleTitleSize
+                liveFeedTitle.textSize = moduleConfiguration.moduleTitleSize.toFloat()
                 val moduleTitleFont = moduleConfiguration.moduleTitleFont
                 if (moduleTitleFont?.isNotEmpty() == true) {
                     val localFonts = LocalFonts()

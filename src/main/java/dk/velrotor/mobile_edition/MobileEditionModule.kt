@@ -125,7 +125,7 @@ open class MobileEditionModule @Inject constructor(
         return list
     }
 
-    override val isVisible: Boolean get() = if(hideForDevice()) false else hasItems
+    override fun isVisible(): Boolean = if(hideForDevice()) false else hasItems
 
     fun openCatalog() {
         // Taps are ignored while a previous open is still running, so only one open runs at a
@@ -188,7 +188,7 @@ open class MobileEditionModule @Inject constructor(
             setSpinnerState(true)
             // refID opens the edition at the selected teaser; the spinner is hidden whether or not
             // a result comes back.
-            openCatalogHelper.openProvisionalOrDownload(PublicationTrackingSource.MobileEdition, provisional, dialogHelper!!, refID =  item.refID)?.let { valid ->
+            openCatalogHelper.openProvisionalOrDownload(PublicationTrackingSource.MobileEdition, provisional, dialogHelper!!, articleRefID =  item.refID)?.let { valid ->
                 setSpinnerState(false)
             } ?: run {
                 setSpinnerState(false)

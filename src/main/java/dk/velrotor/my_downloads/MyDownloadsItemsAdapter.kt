@@ -91,7 +91,7 @@ class MyDownloadsItemsAdapter @Inject constructor(
         }
     }
 
-    fun resetSelectedCards(adapterPositions: MutableList<Int>) {
+    fun resetSelectedCards(adapterPositions: List<Int>) {
         adapterPositions.forEach {
             // Only the presence of the payload matters, not its contents, so clearing the list
             // afterwards does not affect the partial bind.
@@ -173,7 +173,7 @@ class MyDownloadsItemsAdapter @Inject constructor(
         return differ.currentList.size
     }
 
-    fun submitList(list: List<Catalog>) {
+    fun submitList(list: List<Catalog>?) {
         // The diff runs in the background, so currentList reflects the new list only after it
         // completes.
         differ.submitList(list)

@@ -101,7 +101,7 @@ class NewestIssueModule @Inject constructor(
      * Picks the background image source for the current device type and orientation,
      * falling back to the generic background image source.
      */
-    private fun selectBackgroundImageSource(): String =
+    private fun selectBackgroundImageSource(): String? =
         if (Screen.isBigScreen()) {
             // The elvis operator applies to the whole if expression, so a null tablet or phone
             // source falls back to the generic background image source.
@@ -186,8 +186,8 @@ class NewestIssueModule @Inject constructor(
     private fun imposeCustomTitle(context: Context, title: TextView?) {
         try {
             if ((title != null) && (title.text != null) && title.text.isNotEmpty()) {
-                var moduleTitleSize: Float = moduleConfiguration.moduleTitleSize
-                moduleTitleSize = moduleConfiguration.moduleTitleSize
+                var moduleTitleSize: Float = moduleConfiguration.moduleTitleSize.toFloat()
+                moduleTitleSize = moduleConfiguration.moduleTitleSize.toFloat()
 
                 title.textSize = moduleTitleSize
 
@@ -431,7 +431,7 @@ class NewestIssueModule @Inject constructor(
             }
         }
 
-        var moduleTitleSize: Float = moduleConfiguration.moduleTitleSize
+        var moduleTitleSize: Float = moduleConfiguration.moduleTitleSize.toFloat()
         title.textSize = moduleTitleSize
 
         // Auto-sizing needs API 26. The configured title size is the upper bound, so a size of 24
@@ -526,7 +526,7 @@ class NewestIssueModule @Inject constructor(
 
     override fun onSwipeToRefresh() {
         // Refresh is ignored while the module is off screen. The reload runs on IO.
-        if (!isVisible) return
+        if (!isVisible()) return
         showRefreshing()
         fragmentLifecycleScope.launch(Dispatchers.IO) {
             updateContent()

@@ -106,7 +106,7 @@ class AboMenuFragment (private val interaction: NavigationManagerTabbar.Navigati
         preferences = PreferenceManager.getDefaultSharedPreferences(Application.getAppContext())
         userPrefs = UserPreferences.instance()
         // Bound to viewLifecycleOwner, so updates stop once the view is destroyed.
-        LogoutWatcher.getUserLoggedOut().observe(viewLifecycleOwner, this::onUserLoggedOutChanged)
+        LogoutWatcher.userLoggedOut.observe(viewLifecycleOwner, this::onUserLoggedOutChanged)
 
         val backBtn = requireView().findViewById<ImageButton>(R.id.abo_menu_back)
         backBtn.setOnClickListener {

@@ -428,7 +428,7 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
     }
 
     private fun filterPages(tabbarItemConfiguration: TabbarItemConfiguration): List<PagesItemConfiguration> {
-        return tabbarItemConfiguration.pages.filter { pages ->
+        return tabbarItemConfiguration.pages!!.filter { pages ->
             //Do not allow mobile editions on Big screen
             if (Screen.isBigScreen()) {
                 // On big screens, pages containing a VLModuleMobileEdition module are dropped.

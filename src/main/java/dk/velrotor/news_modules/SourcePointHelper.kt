@@ -8,4 +8,12 @@ object SourcePointHelper {
      * Latest consent from onConsentReady; null until the first one arrives.
      */
     var spConsents: SPConsents? = null
+        @JvmName("spConsentsValue") get
+        @JvmName("spConsentsValue") set
+
+    fun getSpConsents(): SPConsents? = spConsents
+
+    fun setSpConsents(consents: SPConsents?) {
+        spConsents = consents
+    }
 }

@@ -194,7 +194,7 @@ open class PublicationModule @Inject constructor(
         if (title != null) {
             try {
                 if (!title.text.isNullOrEmpty()) {
-                    title.textSize = moduleConfiguration.moduleTitleSize
+                    title.textSize = moduleConfiguration.moduleTitleSize.toFloat()
                     val fontName = moduleConfiguration.moduleTitleFont
                     if (!fontName.isNullOrEmpty()) {
                       LocalFonts().obtain(context, fontName, title)

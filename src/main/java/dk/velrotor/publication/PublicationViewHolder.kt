@@ -17,7 +17,7 @@ class PublicationViewHolder(private val rootView: View) : ModuleViewHolder(rootV
      */
     val publicationDatePickerContainer: ConstraintLayout? = rootView.findViewById<View>(R.id.publication_module_top_bar) as? ConstraintLayout
     val publicationDatePickerButton: TextView? = rootView.findViewById<View>(R.id.publication_date_picker_btn) as? TextView
-    override fun getView(): View {
+    override val view: View get() {
         return rootView
     }
 }

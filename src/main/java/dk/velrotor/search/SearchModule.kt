@@ -333,8 +333,8 @@ class SearchModule @Inject constructor(
                     customer = firstSearchResult.customer,
                     catalog = firstSearchResult.catalogNumber,
                     dialogHelper = dialogHelper!!,
-                    searchSet = searchSet,
-                    trackingSource = PublicationTrackingSource.Search
+                    searchResultSet = searchSet,
+                    publicationTrackingSource = PublicationTrackingSource.Search
                 )
                 hideLoading()
             }
@@ -356,7 +356,7 @@ class SearchModule @Inject constructor(
         // fill the date buttons.
         fragmentLifecycleScope.launch(Dispatchers.IO) {
             latestAndEarliestDatesToSearch = GetDatesFromTitles().getDates(
-                titles = titlesToSearch,
+                listOfTitles = titlesToSearch,
                 appResources = appResources
             )
             startDate = latestAndEarliestDatesToSearch.first
@@ -408,10 +408,10 @@ class SearchModule @Inject constructor(
                 .replaceOptional("DATE_TO", endDate)
                 .replaceOptional("CUSTOMER", "")
                 .replaceOptional("CATALOG", "")
-                .replaceOptional("OFFSET", searchOffset)
+                .replaceOptional("OFFSET", searchOffset.toString())
                 .replaceOptional("TITLES", Uri.encode(titlesToSearch.joinToString(",")))
                 .replaceOptional("LANGUAGE", searchLanguage)
-                .replaceOptional("LIMIT", 60)
+                .replaceOptional("LIMIT", 60.toString())
                 .format().toString()
     }
 

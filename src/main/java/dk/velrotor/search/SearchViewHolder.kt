@@ -27,7 +27,7 @@ class SearchViewHolder(private val rootView: View) : ModuleViewHolder(rootView)
     val searchBtnDateRangeEnd: MaterialButton? = rootView.findViewById<View>(R.id.btn_date_range_picker_end) as? MaterialButton
     val searchDateContainer: View? = rootView.findViewById<View>(R.id.archive_module_top_bar) as? View
 
-    override fun getView(): View {
+    override val view: View get() {
         return rootView
     }
 

@@ -109,7 +109,7 @@ class SectionModule @Inject constructor(
             try {
                 if (it.text != null && it.text.isNotEmpty()) {
                     val fontSize = moduleConfiguration.moduleTitleSize
-                    it.textSize = fontSize
+                    it.textSize = fontSize.toFloat()
                     val font = moduleConfiguration.moduleTitleFont
                     if (!font.isNullOrEmpty()) {
                         val localFonts = LocalFonts()
@@ -228,7 +228,7 @@ class SectionModule @Inject constructor(
         val viewHolder = SectionViewHolder(view)
         // Changes to the adapter's contents do not resize the RecyclerView itself.
         viewHolder.recyclerView.setHasFixedSize(true)
-        viewHolder.recyclerView.applyRecyclerViewMargin()
+        applyRecyclerViewMargin(viewHolder.recyclerView)
         return viewHolder
     }
 }

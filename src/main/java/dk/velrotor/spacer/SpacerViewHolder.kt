@@ -11,7 +11,7 @@ class SpacerViewHolder(view: View) : ModuleViewHolder(view) {
      */
     val spacerView: View = rootView.findViewById(R.id.view_spacer)
 
-    override fun getView(): View {
+    override val view: View get() {
         return rootView
     }
 

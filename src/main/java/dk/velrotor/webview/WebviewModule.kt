@@ -218,9 +218,9 @@ open class WebviewModule @Inject constructor() : VLModule<WebviewViewHolder, Web
                 if (mOptionalTitle.text.isNullOrEmpty() == false) {
                     // A null title size throws, and the catch below then skips the remaining font
                     // and margin styling.
-                    mOptionalTitle.setTextSize(moduleConfiguration.moduleTitleSize!!)
+                    mOptionalTitle.setTextSize(moduleConfiguration.moduleTitleSize.toFloat())
                     if (moduleConfiguration.moduleTitleFont.isNullOrEmpty() == false) {
-                        LocalFonts().obtain(context = context, moduleTitleFont = moduleConfiguration.moduleTitleFont!!, optionalTitle = mOptionalTitle)
+                        LocalFonts().obtain(context = context, localFontName = moduleConfiguration.moduleTitleFont!!, title = mOptionalTitle)
                     }
                     var marginTop0 = 0
                     if (mOptionalTitle.layoutParams is ViewGroup.MarginLayoutParams) {

@@ -12,10 +12,10 @@ class WebviewViewHolder(view: View) : ModuleViewHolder(view) {
      * Nullable because findViewById returns null when the inflated layout lacks that id.
      */
     var optionalTitle: TextView? = rootView.findViewById(R.id.optional_title)
-    var webview: WebView? = rootView.findViewById(R.id.wv_webview_module)
+    var webview: WebView = rootView.findViewById(R.id.wv_webview_module)
     var fallbackTv: TextView? = rootView.findViewById(R.id.wv_webview_module_fallback_tv)
 
-    override fun getView(): View {
+    override val view: View get() {
         return rootView
     }
 

@@ -98,7 +98,7 @@ class ArticleTeaserCardHelper @Inject constructor(private val module: MobileEdit
                         }
                     }
                     if (holder.mArticleImage is AspectImageView) {
-                        (holder.mArticleImage as AspectImageView).setAspectRatio(teaser.imageWidth, teaser.imageHeight)
+                        (holder.mArticleImage as AspectImageView).setAspectRatio(teaser.imageWidth.toInt(), teaser.imageHeight.toInt())
                     }
                     loadImage(teaser, holder.mArticleImage)
                 } else {
@@ -138,7 +138,7 @@ class ArticleTeaserCardHelper @Inject constructor(private val module: MobileEdit
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(
                             RequestOptions()
-                                    .override(originalWidth, originalHeight)
+                                    .override(originalWidth.toInt(), originalHeight.toInt())
                                     .error(R.drawable.missing_image_landscape)
                     )
                     .transition(DrawableTransitionOptions().crossFade(400))

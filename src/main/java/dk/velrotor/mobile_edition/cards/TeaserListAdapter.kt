@@ -57,7 +57,7 @@ class TeaserListAdapter @Inject constructor(
             articleCardHelper.setupArticleCardView(teasers[position], holder)
         }
         if (holder is ListButtonViewHolder) {
-            holder.button.text = if (expanded) {
+            holder.getButton()?.text = if (expanded) {
                 appResources.getString(R.string.collapse)
             } else {
                 // The label shows the total number of teasers, not the number hidden.
@@ -89,7 +89,7 @@ class TeaserListAdapter @Inject constructor(
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.category_list_expand_collapse_button, parent, false)
                 ListButtonViewHolder(view).apply {
-                    button.setOnClickListener {
+                    getButton()?.setOnClickListener {
                         this@TeaserListAdapter.toggleExpand()
 
                         // The toggle has already run, so a false value here means the list was

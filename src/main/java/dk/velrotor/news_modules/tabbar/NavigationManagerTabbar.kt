@@ -65,7 +65,7 @@ class NavigationManagerTabbar(private val interaction: Navigation) {
                         tabbarItemfound.toString()
                     )
                     .commit()
-            } ?: run {
+            } ?: run<Unit> {
                 // The last slot, where the order equals TOTAL_TAB_BAR_ITEMS, shows the menu unless
                 // openMoreMenuItemDirectly asks for the item's own fragment.
                 if (menuItemOrder == UniverseActivity.TOTAL_TAB_BAR_ITEMS && !openMoreMenuItemDirectly) {

@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Tab item that shows a web view container built from the item's configured modules.
  */
-internal class WebViewTabbarItem @Inject constructor(): TabbarItem.ModuleContainer() {
+class WebViewTabbarItem @Inject constructor(): TabbarItem.ModuleContainer() {
     override fun handleUniverseClick(tabbarItemConfiguration: TabbarItemConfiguration, deeplinkMap: Map<String, String>): Fragment {
         // The configuration is passed whole alongside its modules.
         return WebViewModuleContainer.newInstance(

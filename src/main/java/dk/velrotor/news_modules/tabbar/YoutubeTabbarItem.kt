@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Tab item that shows the YouTube tab screen.
  */
-internal class YoutubeTabbarItem @Inject constructor(): TabbarItem.ModuleContainer() {
+class YoutubeTabbarItem @Inject constructor(): TabbarItem.ModuleContainer() {
     override fun handleUniverseClick(tabbarItemConfiguration: TabbarItemConfiguration, deeplinkMap: Map<String, String>): Fragment {
         // Only the deeplink map reaches the fragment; the item configuration is not used.
         return YoutubeTabBarFragment.newInstance(deeplinkMap)

@@ -16,7 +16,7 @@ class YoutubeModuleViewHolder(view: View) : ModuleViewHolder(view) {
      * The inflated root is returned by getView unchanged.
      */
     private val rootView = view
-    override fun getView(): View {
+    override val view: View get() {
         return rootView
     }
 

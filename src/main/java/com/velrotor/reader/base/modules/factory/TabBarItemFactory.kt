@@ -8,7 +8,7 @@ import javax.inject.Provider
  * A factory to handle custom TabBarItem implementations.
  */
 class TabBarItemFactory {
-    private val tabBarItemProviders = mutableMapOf<String, Provider<TabbarItem>>()
+    private val tabBarItemProviders = mutableMapOf<String, Provider<out TabbarItem>>()
 
     /**
      * Throws NullPointerException both when no provider is registered for type and when the
@@ -25,7 +25,7 @@ class TabBarItemFactory {
     /**
      * A later insert for the same type replaces the earlier provider.
      */
-    fun insertTabBarItem(type: String, tabbarItem: Provider<TabbarItem>) {
+    fun insertTabBarItem(type: String, tabbarItem: Provider<out TabbarItem>) {
         tabBarItemProviders[type] = tabbarItem
     }
 }

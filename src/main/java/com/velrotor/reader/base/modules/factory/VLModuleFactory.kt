@@ -26,7 +26,7 @@ class VLModuleFactory
 	}
 
 	// Registering the same type again replaces the earlier provider.
-	fun insertModule (type: String, module: Provider<VLModule<ModuleViewHolder, ModuleItemConfiguration>>) {
-		moduleProviders[type] = module
+	fun insertModule (type: String, module: Provider<*>) {
+		moduleProviders[type] = module as Provider<VLModule<ModuleViewHolder, ModuleItemConfiguration>>
 	}
 }
