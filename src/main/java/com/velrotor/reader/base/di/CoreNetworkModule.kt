@@ -14,20 +14,12 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
-import java.lang.reflect.Type
-
 import javax.inject.Singleton
 
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.ResponseBody
 
-import okio.Buffer
-
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Retrofit APIs of the content server. The one Retrofit.Builder is shared; each API sets the base
@@ -51,7 +43,7 @@ class CoreNetworkModule {
     ): Retrofit.Builder = Retrofit.Builder()
         .client(okHttpClient)
         .baseUrl(appResources.getString(R.string.content_server_base_url))
-        .addConverterFactory(MoshiConverterFactory(moshiBuilder.build()))
+        .addConverterFactory(MoshiConverterFactory.create(moshiBuilder.build()))
 
     @Provides
     @Singleton
@@ -70,38 +62,4 @@ class CoreNetworkModule {
 
     private fun build(retrofitBuilder: Retrofit.Builder, appResources: AppResources): Retrofit =
         retrofitBuilder.baseUrl(appResources.getString(R.string.content_server_base_url)).build()
-
-    /**
-     * Reads and writes bodies as JSON with Moshi (the adapters of the model classes are checked
-     * in).
-     */
-    class MoshiConverterFactory(private val moshi: Moshi) : Converter.Factory() {
-
-        override fun responseBodyConverter(
-            type: Type,
-            annotations: Array<out Annotation>,
-            retrofit: Retrofit
-        ): Converter<ResponseBody, *> {
-            val adapter = moshi.adapter<Any>(type)
-            return Converter<ResponseBody, Any> { body -> body.use { adapter.fromJson(it.source()) } }
-        }
-
-        override fun requestBodyConverter(
-            type: Type,
-            parameterAnnotations: Array<out Annotation>,
-            methodAnnotations: Array<out Annotation>,
-            retrofit: Retrofit
-        ): Converter<*, RequestBody> {
-            val adapter = moshi.adapter<Any>(type)
-            return Converter<Any, RequestBody> { value ->
-                val buffer = Buffer()
-                adapter.toJson(buffer, value)
-                buffer.readByteString().toRequestBody(JSON)
-            }
-        }
-
-        private companion object {
-            val JSON = "application/json; charset=UTF-8".toMediaType()
-        }
-    }
 }
