@@ -11,9 +11,9 @@ class WebviewViewHolder(view: View) : ModuleViewHolder(view) {
     /**
      * Nullable because findViewById returns null when the inflated layout lacks that id.
      */
-    var optionalTitle: TextView? = rootView.findViewById(R.id.optional_title)
+    val optionalTitle: TextView? = rootView.findViewById(R.id.optional_title)
     var webview: WebView = rootView.findViewById(R.id.wv_webview_module)
-    var fallbackTv: TextView? = rootView.findViewById(R.id.wv_webview_module_fallback_tv)
+    val fallbackTv: TextView? = rootView.findViewById(R.id.wv_webview_module_fallback_tv)
 
     override val view: View get() {
         return rootView

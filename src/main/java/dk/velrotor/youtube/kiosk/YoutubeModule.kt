@@ -137,7 +137,7 @@ open class YoutubeModule @Inject constructor() :
 
                 // The title size is applied only when the title already has text.
                 title.textSize =
-                    moduleConfiguration.moduleTitleSize
+                    moduleConfiguration.moduleTitleSize.toFloat()
                 if (moduleConfiguration.moduleTitleFont.isNotEmpty()) {
                     LocalFonts().obtain(context, moduleConfiguration.moduleTitleFont, title)
                 }
