@@ -47,11 +47,10 @@ open class SplashScreenActivity : Hilt_SplashScreenActivity() {
     }
 
     /**
-     * Shows the splash and prepares the start: the configuration is parsed off the main thread,
+     * Prepares the start while the splash shows: the configuration is parsed off the main thread,
      * then [doneWithSplash] runs on the main thread.
      */
     open fun loadAndShowSplash() {
-        findViewById<View>(R.id.splash)?.visibility = View.VISIBLE
         lifecycleScope.launch {
             withContext(Dispatchers.IO) { AppConfig.getConfig() }
             doneWithSplash()
