@@ -1861,6 +1861,11 @@ public final class DaggerApplicationGenericWrapper_HiltComponents_SingletonC {
       return provideAudioCacheProvider.get();
     }
 
+    @Override
+    public AudioPlayerManager audioPlayerManager() {
+      return audioPlayerManagerProvider.get();
+    }
+
     /**
      * A new builder is returned on each call. A retained component needs no input, so build() can
      * be called right away.

@@ -14,6 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.velrotor.reader.base.audio.AudioPlayerHelper
 import com.velrotor.reader.base.audio.AudioRepository
 import com.velrotor.reader.base.audio.utils.AudioPlayerManager
+import com.velrotor.reader.base.di.CoreEntryPoint
 import com.velrotor.reader.base.authenticate.AuthenticateManager
 import com.velrotor.reader.base.model.ProvisionalItem
 import com.velrotor.reader.base.modules.managers.OpenCatalogHelper
@@ -28,6 +29,7 @@ import com.velrotor.reader.base.utils.Keys
 import com.velrotor.reader.mvvm.core.DialogHelper
 
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 
 import javax.inject.Inject
 
@@ -71,7 +73,7 @@ open class BaseKtActivity : Hilt_BaseKtActivity() {
     val dialogHelper: DialogHelper = DialogHelper(this)
 
     val audioPlayerManager: AudioPlayerManager
-        get() = AudioPlayerManager.getInstance()
+        get() = EntryPointAccessors.fromApplication(applicationContext, CoreEntryPoint::class.java).audioPlayerManager()
 
     /** Parameters of the last deep link to a tab item (e.g. "title", "goto", "kioskcontainer"). */
     var deeplinkMap: Map<String, String> = emptyMap()

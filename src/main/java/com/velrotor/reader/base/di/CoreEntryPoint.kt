@@ -1,6 +1,7 @@
 package com.velrotor.reader.base.di
 
 import com.google.android.exoplayer2.upstream.cache.Cache
+import com.velrotor.reader.base.audio.utils.AudioPlayerManager
 import com.velrotor.reader.base.preferences.AppPrefs
 import com.velrotor.reader.base.utils.VolatileResources
 
@@ -19,4 +20,5 @@ interface CoreEntryPoint  {
     fun appPrefs(): AppPrefs
     fun cache(): Cache
     fun volatileResources() : VolatileResources
+    fun audioPlayerManager(): AudioPlayerManager
 }

@@ -163,7 +163,7 @@ abstract class VLModuleContainer : BaseFragment() {
         module: VLModule<ModuleViewHolder, ModuleItemConfiguration>
     ) {
         // Each required module that becomes visible lowers the count, and the gate opens at zero.
-        if (module.requiredContent() && module.isVisible) {
+        if (module.requiredContent() && module.isVisible()) {
             pendingRequiredCount -= 1
             if (pendingRequiredCount == 0)
                 waitingForRequiredContent = false
@@ -175,7 +175,7 @@ abstract class VLModuleContainer : BaseFragment() {
 
         // Adapter changes are made on the main thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            if (module.isVisible) {
+            if (module.isVisible()) {
                 moduleAdapter.addModule(module)
             } else {
                 moduleAdapter.removeModule(module)
@@ -192,7 +192,7 @@ abstract class VLModuleContainer : BaseFragment() {
             return
         lifecycleScope.launch(Dispatchers.IO) {
             for (module in requireViewModel().listOfModules) {
-                if (module.isVisible) {
+                if (module.isVisible()) {
                     withContext(Dispatchers.Main) {
                         moduleAdapter.addModule(module)
                     }

@@ -134,7 +134,7 @@ object SnowPlowTrackingUtilities {
         // The tracker is created inside the Retrofit callback, so it exists only after a
         // successful config response; until then every track call drops its event.
         CoroutineScope(Dispatchers.IO).launch {
-            val call = snowPlowAPI.customSnowPlowConfig
+            val call = snowPlowAPI.getCustomSnowPlowConfig()
             call.enqueue(object : Callback<SnowPlowCSConfigDataClass?> {
 
                 override fun onResponse(

@@ -125,7 +125,7 @@ public class PodcastModule @Inject constructor(
                     listOfItems = generateListOfAdapterItems(podcastWithEpisodesList)
                     // When the module is already on screen the change is announced as a content
                     // change; otherwise it is reported as ready for its first display.
-                    if (isVisible) {
+                    if (isVisible()) {
                         contentChanged()
                     } else {
                         contentReady()
@@ -239,7 +239,7 @@ public class PodcastModule @Inject constructor(
                 if (title.text !=null )
                     if (title.text.isNotEmpty()) {
                         // TextView.setTextSize with a single value interprets it in sp.
-                        title.setTextSize(moduleConfiguration.moduleTitleSize)
+                        title.setTextSize(moduleConfiguration.moduleTitleSize.toFloat())
 
                         if (moduleConfiguration.moduleTitleFont.isNotEmpty()) {
                             LocalFonts().obtain(context, moduleConfiguration.moduleTitleFont, title)
