@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 
 import com.velrotor.reader.R
 import com.velrotor.reader.base.model.ProvisionalItem
@@ -39,7 +39,7 @@ open class StandardLoginFragment : Hilt_StandardLoginFragment() {
     @Inject
     lateinit var exposeExternalBuy: ExposeExternalBuy
 
-    private val viewModel: StandardLoginFragmentViewModel by viewModels()
+    private val viewModel: StandardLoginFragmentViewModel by lazy { ViewModelProvider(this)[StandardLoginFragmentViewModel::class.java] }
 
     var usernameInput: EditText? = null
     var passwordInput: EditText? = null

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class AudioUniverseFragment : Hilt_AudioUniverseFragment() {
 
-    private val viewModel: AudioUniverseViewModel by viewModels()
+    private val viewModel: AudioUniverseViewModel by lazy { ViewModelProvider(this)[AudioUniverseViewModel::class.java] }
 
     private val embedded: Boolean
         get() = arguments?.getBoolean(ARG_EMBEDDED) ?: false

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class PodcastOverviewFragment : Hilt_PodcastOverviewFragment() {
 
-    private val viewModel: PodcastOverviewViewModel by viewModels()
+    private val viewModel: PodcastOverviewViewModel by lazy { ViewModelProvider(this)[PodcastOverviewViewModel::class.java] }
 
     private val episodeAdapter = EpisodeAdapter()
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
@@ -31,7 +31,7 @@ class AudioQueueFragment : Hilt_AudioQueueFragment() {
     @Inject
     lateinit var audioPlayerHelper: AudioPlayerHelper
 
-    private val viewModel: AudioQueueViewModel by viewModels()
+    private val viewModel: AudioQueueViewModel by lazy { ViewModelProvider(this)[AudioQueueViewModel::class.java] }
 
     private val queueAdapter = QueueAdapter()
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.velrotor.reader.base.AppResources
 import com.velrotor.reader.base.R
@@ -50,7 +50,7 @@ class AudioPlayerUIBottomSheet : Hilt_AudioPlayerUIBottomSheet() {
     @Inject
     lateinit var audioPreferences: AudioPreferences
 
-    private val viewModel: AudioPlayerUIViewModel by viewModels()
+    private val viewModel: AudioPlayerUIViewModel by lazy { ViewModelProvider(this)[AudioPlayerUIViewModel::class.java] }
 
     private val handler = Handler(Looper.getMainLooper())
 
