@@ -205,6 +205,17 @@ public class DownloadManager {
      *
      * @return true when the issue is no longer stored
      */
+    /**
+     * Stops the issue's page downloads after the current page; the pages already stored stay, and
+     * {@link #resumeDownload} goes on from there.
+     */
+    public void pauseDownload(String customer, int catalog) {
+        DownloadInfo info = DOWNLOADS.remove(key(customer, catalog));
+        if (info != null) {
+            info.mCancelled = true;
+        }
+    }
+
     public boolean deleteDownload(Catalog catalog) {
         DownloadInfo info = DOWNLOADS.remove(key(catalog.getCustomer(), catalog.getCatalog()));
         if (info != null) {
