@@ -6,7 +6,6 @@ import com.velrotor.reader.base.AppResources
 import com.velrotor.reader.base.navigator.Navigator
 import com.velrotor.reader.base.network.repository.KioskRepository
 import com.velrotor.reader.base.preferences.UserPreferences
-import com.velrotor.reader.login.StandardAuthenticationProvider
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -34,7 +33,10 @@ class AuthenticateManager @Inject constructor(
      */
     val swapAuthProviderStream: Observable<AuthenticationProvider.ProviderName> = swapAuthProviderSubject
 
-    var authenticationProvider: AuthenticationProvider = StandardAuthenticationProvider()
+    /**
+     * Installed by the application at start ([setAuthProvider]).
+     */
+    lateinit var authenticationProvider: AuthenticationProvider
         private set
 
     /**

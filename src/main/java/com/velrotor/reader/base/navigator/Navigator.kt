@@ -3,18 +3,11 @@ package com.velrotor.reader.base.navigator
 import android.app.Application
 import android.content.Intent
 
-import com.velrotor.reader.ArticleContentActivity
-import com.velrotor.reader.SpreadActivity
-import com.velrotor.reader.audio.universe.overview.PodcastOverviewActivity
-import com.velrotor.reader.audio.universe.queue.AudioQueueActivity
 import com.velrotor.reader.base.model.Article
 import com.velrotor.reader.base.model.Catalog
 import com.velrotor.reader.base.model.ProvisionalItem
 import com.velrotor.reader.base.tracking.PublicationTrackingSource
 import com.velrotor.reader.base.utils.android.SystemUtil
-import com.velrotor.reader.ui.LoginBuyActivity
-
-import dk.velrotor.news_modules.UniverseActivity
 
 import java.io.Serializable
 
@@ -29,7 +22,7 @@ class Navigator(private val application: Application) {
      * tracking source); this only sets the component.
      */
     fun startSpreadActivity(intent: Intent) {
-        intent.setClass(application, SpreadActivity::class.java)
+        intent.setClassName(application, SPREAD_ACTIVITY)
         start(intent)
     }
 
@@ -52,7 +45,7 @@ class Navigator(private val application: Application) {
         val articles = ArrayList(bookmarkedArticles)
         val passed = if (SystemUtil.sizeof(articles) < MAX_EXTRA_BYTES) articles else arrayListOf(article)
         start(
-            Intent(application, ArticleContentActivity::class.java)
+            screen(ARTICLE_ACTIVITY)
                 .putExtra(EXTRA_CUSTOMER, article.customer)
                 .putExtra(EXTRA_FOLDER, article.folderID)
                 .putExtra(EXTRA_CATALOG_ID, article.catalogNumber)
@@ -69,7 +62,7 @@ class Navigator(private val application: Application) {
      */
     fun startSearchModule(query: String, title: String?) {
         start(
-            Intent(application, UniverseActivity::class.java)
+            screen(MAIN_ACTIVITY)
                 .putExtra(DEEPLINK_ACTION, DEEPLINK_ACTION_SHOW)
                 .putExtra(DEEPLINK_TITLE, title ?: "")
                 .putExtra(DEEPLINK_GOTO, DEEPLINK_GOTO_SEARCH)
@@ -82,7 +75,7 @@ class Navigator(private val application: Application) {
      */
     fun startNavigateToTabbarItem(index: Int) {
         start(
-            Intent(application, UniverseActivity::class.java)
+            screen(MAIN_ACTIVITY)
                 .putExtra(EXTRA_TAB_BAR_ITEM, index)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )
@@ -93,26 +86,28 @@ class Navigator(private val application: Application) {
      */
     fun startLoginBuyActivity(provisional: ProvisionalItem?, errorMessage: String?) {
         start(
-            Intent(application, LoginBuyActivity::class.java)
+            screen(LOGIN_BUY_ACTIVITY)
                 .putExtra(EXTRA_LOGIN_PROVISIONAL, provisional)
                 .putExtra(EXTRA_LOGIN_ERROR, errorMessage)
         )
     }
 
     fun startAudioQueueActivity() {
-        start(Intent(application, AudioQueueActivity::class.java))
+        start(screen(AUDIO_QUEUE_ACTIVITY))
     }
 
     fun startPodcastOverviewActivity(podcastId: String) {
-        start(Intent(application, PodcastOverviewActivity::class.java).putExtra(EXTRA_PODCAST_ID, podcastId))
+        start(screen(PODCAST_OVERVIEW_ACTIVITY).putExtra(EXTRA_PODCAST_ID, podcastId))
     }
 
     private fun articleIntent(catalog: Catalog, source: PublicationTrackingSource): Intent =
-        Intent(application, ArticleContentActivity::class.java)
+        screen(ARTICLE_ACTIVITY)
             .putExtra(EXTRA_CUSTOMER, catalog.customer)
             .putExtra(EXTRA_FOLDER, catalog.folderId)
             .putExtra(EXTRA_CATALOG_ID, catalog.catalog)
             .putExtra(EXTRA_PUBLICATION_TRACKING_SOURCE, source.source)
+
+    private fun screen(className: String): Intent = Intent().setClassName(application, className)
 
     private fun start(intent: Intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -120,6 +115,14 @@ class Navigator(private val application: Application) {
     }
 
     companion object {
+        // The screens live in the app and feature packages, so they are named rather than imported.
+        private const val SPREAD_ACTIVITY = "com.velrotor.reader.SpreadActivity"
+        private const val ARTICLE_ACTIVITY = "com.velrotor.reader.ArticleContentActivity"
+        private const val LOGIN_BUY_ACTIVITY = "com.velrotor.reader.ui.LoginBuyActivity"
+        private const val MAIN_ACTIVITY = "dk.velrotor.news_modules.UniverseActivity"
+        private const val AUDIO_QUEUE_ACTIVITY = "com.velrotor.reader.audio.universe.queue.AudioQueueActivity"
+        private const val PODCAST_OVERVIEW_ACTIVITY = "com.velrotor.reader.audio.universe.overview.PodcastOverviewActivity"
+
         const val EXTRA_PODCAST_ID = "com.velrotor.reader.podcast_id"
         const val EXTRA_TAB_BAR_ITEM = "extra_tab_bar_item"
         const val EXTRA_LOGIN_PROVISIONAL = "loginbuy.provisional_key"
