@@ -148,7 +148,7 @@ internal fun handleDeepLinking(intent: Intent, context: Context, appResources: A
                     }
                 }
 
-                val articleXPageToShow: Int = page?.toInt() ?: 1
+                val articleXPageToShow: Int = page?.let { parseIntegerIgnoreException(it, 0) } ?: 1
 
                 // Meaningful opening toast is opened depending on whether we are opening an article or a named day
                 if (!TextUtils.isEmpty(articleRefId)) {
