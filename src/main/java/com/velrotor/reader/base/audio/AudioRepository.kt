@@ -72,7 +72,7 @@ class AudioRepository @Inject constructor(
 
     /**
      * The queued item with this media id: a narrated article seen by this app run or a stored
-     * podcast episode. Blocking: call it off the main thread.
+     * podcast episode. Blocking (one row by its key), also on the main thread.
      */
     fun getAudioItemForMediaId(mediaId: String): AudioItem? =
         narratedArticles[mediaId] ?: podcastDaoHelper.getEpisode(mediaId)

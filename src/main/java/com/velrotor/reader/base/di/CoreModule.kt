@@ -67,7 +67,9 @@ class CoreModule {
     @Provides
     @Singleton
     fun provideRoomDatabase(application: Application): VelrotorDatabase =
-        Room.databaseBuilder(application, VelrotorDatabase::class.java, VelrotorDatabase.NAME).build()
+        Room.databaseBuilder(application, VelrotorDatabase::class.java, VelrotorDatabase.NAME)
+            // The player resolves queued media ids on the main thread (next item, end of a track).
+            .allowMainThreadQueries().build()
 
     @Provides
     @Singleton
