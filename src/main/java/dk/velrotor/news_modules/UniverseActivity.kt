@@ -404,7 +404,7 @@ class UniverseActivity : Hilt_UniverseActivity(), ModulesPagesContainer.Interact
         tabbarConfiguration.tabbarItems.forEachIndexed { index:Int, tabbarItemConfiguration ->
             if (index>=0 && index<4) { //only for the first four positions
                 if (tabbarItemConfiguration.type.equals(LOGIN_BUY_SCREEN, true)) {
-                    if (User.getPassword()?.length!! > 0) {
+                    if ((User.getPassword()?.length ?: 0) > 0) {
                         // Uses the same one-based id lookup as findMenuItemByType, and only covers
                         // indices 0 to 3.
                         bottomBar.menu.findItem(index+1).title = appResources.getString(com.velrotor.reader.R.string.logout)

@@ -139,10 +139,10 @@ class NavigationManagerTabbar(private val interaction: Navigation) {
             } else {
                 // With a password stored in either User or UserPreferences, the login tab logs out
                 // through the callback and starts no activity.
-                if (tabbarItemConfiguration.type == BAR_TITLE_LOGIN && User.getPassword()?.length!! > 0){
+                if (tabbarItemConfiguration.type == BAR_TITLE_LOGIN && (User.getPassword()?.length ?: 0) > 0){
                     interaction.onLogoutClicked()
                     return
-                } else if(tabbarItemConfiguration.type == BAR_TITLE_LOGIN && UserPreferences.instance()?.password?.length!! > 0) {
+                } else if(tabbarItemConfiguration.type == BAR_TITLE_LOGIN && (UserPreferences.instance()?.password?.length ?: 0) > 0) {
                     interaction.onLogoutClicked()
                     return
                 }
