@@ -54,7 +54,8 @@ open class LiveFeedModule @Inject constructor(
         val repository = LiveFeedRepository()
         // With no rssUrl nothing is posted, so stopRefreshing and contentReady are not reached.
         if (rssUrl == null) return
-        val feed = repository.getLiveFeedItems(rssUrl)
+        // A feed that can't be had (no network, an error answer) leaves the module as it was.
+        val feed = runCatching { repository.getLiveFeedItems(rssUrl) }.getOrElse { stopRefreshing(); return }
         // postValue is used because this runs on the IO dispatcher from swipe-to-refresh and the
         // scheduled refresh.
         liveFeedItems.postValue(feed)

@@ -53,7 +53,7 @@ class SectionModule @Inject constructor(
         runCatching {
             kioskRepository.getProvisionalsCoroutine(kioskIds)
         }.onSuccess { provisionalItems ->
-            provisionalItem = provisionalItems.provisionalItems.first()
+            provisionalItem = provisionalItems.provisionalItems.firstOrNull() ?: return@onSuccess
 
             // With showFirstSection the whole list is shown, but only when there are at least two
             // front pages. A single page leaves the module without content.

@@ -1,0 +1,135 @@
+package de.jalderel.areader
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+
+import com.velrotor.reader.base.modules.VLModuleContainer
+
+import de.nnn.areader.R
+
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import java.time.Duration
+
+/**
+ * The start as a user makes it, under Robolectric: the manifest's launcher activity, then each activity the
+ * current one starts, resolved through the package manager and built as Android would. An exception that
+ * escapes on any thread ends the start, as it ends the app on a device.
+ */
+object StartPath {
+
+    private const val NEXT_SCREEN_MILLIS = 4000L
+    private const val SETTLE_MILLIS = 8000L
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val crashes = mutableListOf<Throwable>()
+
+    /**
+     * Starts the app and follows its screens until none starts another; each screen, once what it shows
+     * has settled, goes to [show]. Onboarding is left as a user leaves it, by its skip button ([tapped]
+     * gets the button's text). Returns the last screen.
+     */
+    fun walk(show: (Activity) -> Unit = {}, tapped: (String) -> Unit = {}): Activity {
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        crashes.clear()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            var screen = build(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            while (true) {
+                val activity = screen.get()
+                settle(activity)
+                show(activity)
+                (activity.findViewById<View>(R.id.skipButton) as? TextView)?.takeIf { it.isShown }?.let {
+                    tapped(it.text.toString())
+                    it.performClick()
+                }
+                screen = next(screen) ?: return activity
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    /** Runs the main looper (and the app's coroutines with it) until [done] holds or [millis] have passed. */
+    fun idleUntil(millis: Long, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            synchronized(crashes) { crashes.firstOrNull() }?.let { throw AssertionError("The app crashed", it) }
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /** Idles until what [activity] shows (texts, kiosk modules) has not changed for a second. */
+    private fun settle(activity: Activity) {
+        var last: Any? = null
+        var since = 0L
+        idleUntil(SETTLE_MILLIS) {
+            val now = texts(activity.window.decorView, onScreen = true) to kioskPage(activity)?.adapter?.itemCount
+            if (now != last) {
+                last = now
+                since = System.currentTimeMillis()
+            }
+            System.currentTimeMillis() - since >= 1000
+        }
+    }
+
+    /**
+     * The activity [current] starts: it is created and resumed, then [current] is stopped, and destroyed
+     * when it finished or the new one clears the task; null when none starts.
+     */
+    private fun next(current: ActivityController<out Activity>): ActivityController<out Activity>? {
+        var intent: Intent? = null
+        idleUntil(NEXT_SCREEN_MILLIS) { intent = shadowOf(app).nextStartedActivity; intent != null }
+        val started = intent ?: return null
+        current.pause()
+        val next = build(started)
+        current.stop()
+        if (current.get().isFinishing || started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            current.destroy()
+        }
+        return next
+    }
+
+    private fun build(intent: Intent): ActivityController<out Activity> {
+        val info = app.packageManager.resolveActivity(intent, 0)
+            ?: throw ActivityNotFoundException("No activity in the manifest for $intent")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.activityInfo.name) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The module list of the kiosk's first page, when [activity] shows the kiosk. */
+    fun kioskPage(activity: Activity): RecyclerView? =
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+            .flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<VLModuleContainer>().firstOrNull { it.tag == "f0" }?.recyclerView
+
+    /** The view of the module at [position] of the kiosk page [list], scrolled to as a user does. */
+    fun module(list: RecyclerView, position: Int): View? {
+        list.scrollToPosition(position)
+        idleUntil(300)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    /** The texts of the shown text views under [view] (with [onScreen], only those within the window). */
+    fun texts(view: View, onScreen: Boolean = false): List<String> = when {
+        !view.isShown || (onScreen && !view.getGlobalVisibleRect(Rect())) -> emptyList()
+        view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), onScreen) }
+        else -> emptyList()
+    }
+}
