@@ -9,10 +9,16 @@ import androidx.core.content.pm.PackageInfoCompat;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.velrotor.reader.base.AppResources;
 import com.velrotor.reader.base.ContextHolder;
+import com.velrotor.reader.base.audio.AudioFileCleanupWorker;
 import com.velrotor.reader.base.authenticate.AuthenticateManager;
+
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -23,6 +29,8 @@ import javax.inject.Inject;
  * worker factory.
  */
 public abstract class Application extends android.app.Application implements Configuration.Provider {
+
+    private static final String AUDIO_CLEANUP_WORK = "audio_file_cleanup";
 
     private static Application instance;
 
@@ -50,6 +58,10 @@ public abstract class Application extends android.app.Application implements Con
         super.onCreate();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(daggerForegroundBackground);
         registerAuthProvider();
+        // Once a day, downloaded audio older than the setting allows is removed.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(AUDIO_CLEANUP_WORK,
+                ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(AudioFileCleanupWorker.class, 1, TimeUnit.DAYS).build());
     }
 
     /**
