@@ -428,7 +428,7 @@ class MyDownloadsFragment : Hilt_MyDownloadsFragment(), CatalogInteraction.Inter
                             TrackingUtilities.trackDeletePublication(catalog, false)
                         }
                     }
-                    databaseHelper.getCatalogs(null, "published AAA", fullContentSelection)
+                    databaseHelper.getCatalogs(null, "published ASC", fullContentSelection)
                 }
             }.also {
                 if (it.isSuccess) {

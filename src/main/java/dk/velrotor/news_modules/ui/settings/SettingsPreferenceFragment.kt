@@ -37,6 +37,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        preferenceManager.sharedPreferencesName = "reader_preferences"
         setPreferencesFromResource(R.xml.root_preferences, rootKey)
         // The group objects are not kept. They are built in order, and an exception in one skips
         // all later groups. Each failure is logged once.

@@ -334,7 +334,7 @@ class StorageSettings(
             // A thrown exception during the move ends here: the user is told, and the old location
             // is stored again.
             val text = ResourcesUtilities.getStringWithDefaultPublicationsTerm(R.string.error_moving_files)
-            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
+            withContext(Dispatchers.Main) { Toast.makeText(activity, text, Toast.LENGTH_SHORT).show() }
             confirmStorageMove(storageSetting, oldLocation)
             Logging.debug(TAG, "Error on moving the files from $oldLocation to $newLocation")
         }
