@@ -1,6 +1,5 @@
 package com.velrotor.reader.base.database;
 
-import android.app.ActivityThread;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -8,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.velrotor.reader.base.ContextHolder;
 import com.velrotor.reader.base.model.AbstractCatalogData;
 import com.velrotor.reader.base.model.Article;
 import com.velrotor.reader.base.model.Bookmark;
@@ -84,7 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static synchronized DatabaseHelper getDatabaseHelper() {
         if (sInstance == null) {
-            sInstance = new DatabaseHelper(ActivityThread.currentApplication());
+            sInstance = new DatabaseHelper(ContextHolder.Companion.getInstance().getContext());
         }
         return sInstance;
     }
