@@ -1,6 +1,7 @@
 // Stand-in for the CeleraOne connector SDK (sign-in, paywall and tracking service; no registry serves it).
-// A plain stand-in, not a rebuilt service: it knows no account until a test adds one with addAccount, and
-// answers unknown credentials and sessions with the failures the app handles for a refused login.
+// A plain stand-in, not a rebuilt service: it knows no account until a test adds one with addAccount (or
+// addAccountAtDeviceLimit, signed in on as many other devices as it may be), and answers unknown credentials
+// and sessions with the failures the app handles for a refused login.
 package com.celeraone.connector.sdk;
 
 import android.content.Context;
@@ -32,8 +33,8 @@ import java.util.UUID;
 /**
  * Sign-in (login ticket, global session, service ticket, service session), session checks and ends, device
  * registration and event tracking. Callbacks are answered at once on the calling thread.
- * Failure statuses: 400 missing input or ticket, 403 refused credentials or service ticket, 401 invalid
- * service session or no sign-in, 404 unknown global session.
+ * Failure statuses: 400 missing input or ticket, 403 refused credentials, service ticket or device limit,
+ * 401 invalid service session or no sign-in, 404 unknown global session.
  */
 public class C1Connector {
 
@@ -42,11 +43,14 @@ public class C1Connector {
         final String userId;
         final String password;
         final String[] productIds;
+        /** Most global sessions (devices) signed in to the service at once; 0: no limit. */
+        final int deviceLimit;
 
-        Account(String userId, String password, String[] productIds) {
+        Account(String userId, String password, String[] productIds, int deviceLimit) {
             this.userId = userId;
             this.password = password;
             this.productIds = productIds;
+            this.deviceLimit = deviceLimit;
         }
     }
 
@@ -57,7 +61,20 @@ public class C1Connector {
 
     /** Test-only: makes the service know an account that signs in with {@code email} and {@code password}. */
     public static synchronized void addAccount(String userId, String email, String password, String... productIds) {
-        accounts.put(email, new Account(userId, password, productIds));
+        accounts.put(email, new Account(userId, password, productIds, 0));
+    }
+
+    /**
+     * Test-only: an account signed in on other devices with the global sessions {@code otherDeviceSessions},
+     * as many as its device limit; a service session on a further device fails until one of them is ended.
+     */
+    public static synchronized void addAccountAtDeviceLimit(String userId, String email, String password,
+                                                            String... otherDeviceSessions) {
+        Account account = new Account(userId, password, new String[0], otherDeviceSessions.length);
+        accounts.put(email, account);
+        for (String sessionId : otherDeviceSessions) {
+            globalSessions.put(sessionId, account);
+        }
     }
 
     private final C1ConnectorSettings settings;
@@ -142,10 +159,14 @@ public class C1Connector {
         callback.onSuccess(new ApiResponseStatus(201), new C1ConnectorGetServiceTicketResponse());
     }
 
-    /** Uses up the service ticket and signs the user in to the service; 403 without a ticket. */
+    /** Uses up the service ticket and signs the user in to the service; 403 without a ticket or at the device limit. */
     public void createServiceSession(String serviceId, WebServiceCallback<C1ConnectorSessionResponse> callback) {
         if (serviceTicket == null || !hasGlobalSession()) {
             callback.onFailure(new WebServiceException(403, "no valid service ticket"));
+            return;
+        }
+        if (account.deviceLimit > 0 && otherDevices(account) >= account.deviceLimit) {
+            callback.onFailure(new WebServiceException(403, "device limit reached"));
             return;
         }
         serviceTicket = null;
@@ -246,6 +267,14 @@ public class C1Connector {
         Account current = userId.isEmpty() ? null : account;
         callback.onSuccess(new ApiResponseStatus(200), new C1ConnectorFlushEventsResponse(
                 meterStatus(current), current != null ? current.productIds.clone() : new String[0]));
+    }
+
+    /** The account's open global sessions other than this connector's. */
+    private int otherDevices(Account account) {
+        synchronized (C1Connector.class) {
+            return (int) globalSessions.entrySet().stream()
+                    .filter(e -> e.getValue() == account && !e.getKey().equals(userModel.getSessionId())).count();
+        }
     }
 
     private boolean hasGlobalSession() {

@@ -36,7 +36,8 @@ class StandardLoginFragmentViewModel @Inject constructor(
 
     /**
      * Logs in with [username] and [password] for the issue the user wanted to open
-     * ([provisional], when the login screen was opened for one). On success the credentials
+     * ([provisional], when the login screen was opened for one; without one the provider validates
+     * the user). On success the credentials
      * are stored; access refused by the server fails with an [AuthenticationException] carrying
      * the server's message.
      */
@@ -44,17 +45,22 @@ class StandardLoginFragmentViewModel @Inject constructor(
         state.value = LoginState.Loading
         viewModelScope.launch {
             state.value = try {
-                val response = authenticateManager.authenticationProvider.authenticate(
-                    authenticateManager.authenticateApi, provisional?.customer, provisional?.catalog,
-                    username, password, null, null, null
-                )
-                if (response?.accessGranted == true) {
+                val provider = authenticateManager.authenticationProvider
+                val api = authenticateManager.authenticateApi
+                // Without an issue the credentials are checked for the publisher as a whole.
+                val (granted, refusal) = if (provisional == null) {
+                    provider.validateUser(api, username, password, null, null, null).let { (it?.accessGranted == true) to it?.message }
+                } else {
+                    provider.authenticate(api, provisional.customer, provisional.catalog, username, password, null, null, null)
+                        .let { (it?.accessGranted == true) to it?.message }
+                }
+                if (granted) {
                     userPreferences.username = username
                     userPreferences.password = password
                     TrackingUtilities.userLoginChanged()
                     LoginState.Success
                 } else {
-                    val message = response?.message ?: appResources.getString(R.string.error_logging_in)
+                    val message = refusal ?: appResources.getString(R.string.error_logging_in)
                     LoginState.Failure(AuthenticationException(message, message))
                 }
             } catch (e: Exception) {
