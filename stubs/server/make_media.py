@@ -15,7 +15,7 @@ from PIL import Image, ImageDraw, ImageFont
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
 FONT = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"
 BOLD = "/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf"
-COLOURS = {"areader/daily": (21, 67, 120), "areader/weekend": (140, 30, 45)}
+COLOURS = {"areader/daily": (21, 67, 120), "areader/weekend": (140, 30, 45), "areader/demo": (46, 125, 50)}
 
 
 def font(path, size):

@@ -29,6 +29,8 @@ public final class URLHelper {
     public static final String PACKAGE_NAME = "PACKAGE_NAME";
     public static final String APP_VERSION = "APP_VERSION";
     public static final String CUSTOMER_PREFIX = "CUSTOMER_PREFIX";
+    /** The customer whose info pages the app shows (string resource customer_prefix). */
+    public static final String PRIMARY_CUSTOMER = "PRIMARY_CUSTOMER";
     public static final String DEVICE_ID = "DEVICE_ID";
     public static final String USERNAME = "USERNAME";
     public static final String PASSWORD = "PASSWORD";
@@ -48,6 +50,7 @@ public final class URLHelper {
                 .replaceOptional(PACKAGE_NAME, Uri.encode(resources.packageName()))
                 .replaceOptional(APP_VERSION, String.valueOf(resources.versionCode()))
                 .replaceOptional(CUSTOMER_PREFIX, Uri.encode(resources.getString(R.string.customer_prefix)))
+                .replaceOptional(PRIMARY_CUSTOMER, Uri.encode(resources.getString(R.string.customer_prefix)))
                 .replaceOptional(DEVICE_ID, Uri.encode(User.getDeviceId()))
                 .replaceOptional(USERNAME, encodeOrEmpty(User.getUsername()))
                 .replaceOptional(PASSWORD, encodeOrEmpty(User.getPassword()));

@@ -12,9 +12,11 @@ import com.velrotor.reader.base.ContextHolder;
  */
 public final class Replace {
 
+    private final String template;
     private String text;
 
     private Replace(@NonNull String template) {
+        this.template = template;
         text = template;
     }
 
@@ -35,14 +37,15 @@ public final class Replace {
     }
 
     /**
-     * Replaces every occurrence of the placeholder, which must be in the template.
+     * Replaces every occurrence of the placeholder, which must be in the template; one that an
+     * earlier replacement (such as URLHelper.enrichUrl) has filled already stays as it is.
      *
      * @throws IllegalArgumentException when the template has no such placeholder
      */
     @NonNull
     public Replace replace(@NonNull String key, @Nullable String value) {
         String placeholder = placeholder(key);
-        if (!text.contains(placeholder)) {
+        if (!template.contains(placeholder)) {
             throw new IllegalArgumentException("No placeholder " + placeholder + " in " + text);
         }
         text = text.replace(placeholder, value == null ? "" : value);

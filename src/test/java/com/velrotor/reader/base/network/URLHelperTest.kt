@@ -30,12 +30,12 @@ class URLHelperTest {
 
     @Test
     fun standardPlaceholdersAreFilledAndTheCallersOwnOnesLeftForIt() {
-        val template = Replace.`in`("[BASE_URL]api/dates?titles=[TITLES]&device=[DEVICE_ID]&os=[PLATFORM]")
+        val template = Replace.`in`("[BASE_URL]api/dates?titles=[TITLES]&device=[DEVICE_ID]&os=[PLATFORM]&c=[PRIMARY_CUSTOMER]")
 
         val url = URLHelper.enrichUrl(template).replace("TITLES", "demo%2Fdaily").format().toString()
 
         val deviceId = UserPreferences.instance().deviceId
-        assertEquals("${server.url("/")}api/dates?titles=demo%2Fdaily&device=$deviceId&os=android", url)
+        assertEquals("${server.url("/")}api/dates?titles=demo%2Fdaily&device=$deviceId&os=android&c=areader", url)
     }
 
     @Test

@@ -73,11 +73,19 @@ class KioskRepository @Inject constructor(
     }
 
     /**
-     * The newest issue of a demo title, loaded on an IO thread when subscribed.
+     * The newest issue of a demo title, loaded on an IO thread when subscribed. Disposing interrupts
+     * the load; its error then goes nowhere, where fromCallable would hand it to RxJavaPlugins as
+     * undeliverable.
      */
     fun getDemoProvisional(title: String): Observable<ProvisionalKt> =
-        Observable.fromCallable { runBlocking { getProvisionalsCoroutine(arrayOf(title), null, 1) } }
-            .subscribeOn(Schedulers.io())
+        Observable.create<ProvisionalKt> { emitter ->
+            try {
+                emitter.onNext(runBlocking { getProvisionalsCoroutine(arrayOf(title), null, 1) })
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.tryOnError(e)
+            }
+        }.subscribeOn(Schedulers.io())
 
     /**
      * An issue can replace downloaded ones when one of the catalogs it lists is stored locally.

@@ -7,6 +7,10 @@ import com.velrotor.reader.base.model.Catalog
 import com.velrotor.reader.base.network.NetworkTestSetup
 import com.velrotor.reader.base.preferences.AppPrefs
 
+import io.reactivex.plugins.RxJavaPlugins
+
+import java.util.concurrent.TimeUnit
+
 import kotlinx.coroutines.runBlocking
 
 import okhttp3.OkHttpClient
@@ -74,6 +78,23 @@ class KioskRepositoryTest {
 
         assertFalse(result.isSuccess)
         assertEquals(500, (result.exceptionOrNull() as retrofit2.HttpException).code())
+    }
+
+    @Test
+    fun demoRequestDisposedWhileLoadingDeliversNoError() {
+        val undelivered = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { synchronized(undelivered) { undelivered += it } }
+        server.enqueue(MockResponse().setBody(PROVISIONAL_JSON).setHeadersDelay(5, TimeUnit.SECONDS))
+        try {
+            val subscription = repository.getDemoProvisional("demo/demo").subscribe({}, {})
+            server.takeRequest()
+            // As the demo module does when it leaves the screen: the blocked load is interrupted.
+            subscription.dispose()
+            Thread.sleep(500)
+            assertEquals(emptyList<Throwable>(), synchronized(undelivered) { undelivered.toList() })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     private companion object {

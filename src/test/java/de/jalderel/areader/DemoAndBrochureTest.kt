@@ -1,0 +1,140 @@
+package de.jalderel.areader
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.webkit.WebView
+
+import com.velrotor.reader.SpreadActivity
+import com.velrotor.reader.base.database.DatabaseHelper
+import com.velrotor.reader.base.model.Catalog
+import com.velrotor.reader.base.preferences.ReaderPreferences
+import com.velrotor.reader.base.utils.AppConfig
+
+import de.nnn.areader.R
+import de.sollazo.weekliwebwidgets.activities.WISWebDocumentActivity
+import de.sollazo.weekliwebwidgets.webViews.WISWebView
+
+import dk.velrotor.news_modules.MenuTabBarFragment
+import dk.velrotor.news_modules.UniverseActivity
+
+import java.net.URL
+
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/**
+ * The demo tab and the brochure module on the main screen, built by the Hilt graph from a configuration of the
+ * test's own, against the content server stand-in and its sample data.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DemoAndBrochureTest {
+
+    private val configuration = MockWebServer()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        configuration.start()
+        forgetEarlierTests()
+    }
+
+    @After
+    fun tearDown() {
+        configuration.shutdown()
+        forgetEarlierTests()
+    }
+
+    @Test
+    fun demoTabShowsTheDemoIssueAndATapDownloadsItAndOpensItInTheReader() {
+        // On Wi-Fi, as the demo tab asks nothing before a download on a mobile network.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val activity = start("""{"type": "demo", "tabbar_id": 1}""")
+        val card = activity.findViewById<View>(R.id.demo_container)
+        assertTrue("The demo issue is shown", StartPath.idleUntil(10_000) { card.hasOnClickListeners() })
+
+        card.performClick()
+        var reader: Intent? = null
+        StartPath.idleUntil(10_000) { reader = shadowOf(app).nextStartedActivity; reader != null }
+
+        assertEquals(SpreadActivity::class.java.name, reader!!.component!!.className)
+        // The catalog comes from the downloaded issue XML of the sample data's demo issue.
+        val catalog = reader!!.extras!!.get("com.velrotor.reader.catalog") as Catalog
+        assertEquals(listOf("areader", 3001, 2), listOf(catalog.customer, catalog.catalog, catalog.pages))
+    }
+
+    @Test
+    fun brochureModuleLoadsTheWidgetAndABrochureTappedThereOpensInTheBrochureViewer() {
+        val activity = start(
+            """{"type": "kiosk", "tabbar_id": 1, "regions": [{"id": 1, "title": "AReader", "titles": ["areader/daily"]}],
+               "pages": [{"title": "Brochures", "modules": [{"type": "VLModuleWebView", "moduleTitle": "Brochures"}, {"type": "VLModuleSpacer", "size": 40}]}]}"""
+        )
+        var widget: WebView? = null
+        StartPath.idleUntil(10_000) {
+            widget = StartPath.kioskPage(activity)?.let { StartPath.module(it, 0) }?.findViewById(R.id.wv_webview_module)
+            widget?.let { shadowOf(it).lastLoadedUrl } != null
+        }
+        val widgetUrl = shadowOf(widget!!).lastLoadedUrl
+        assertEquals("http://localhost:8080/sollazo/widget.html?region=areader&slot=slot-main&key=areader-brochures&config=main", widgetUrl)
+
+        // A tap on the served widget's brochure calls the bridge as the page's script does.
+        val brochure = Regex("""data-id="(\d+)" href="([^"]+)"""").find(URL(widgetUrl).readText())!!.groupValues
+        val bridge = shadowOf(widget!!).getJavascriptInterface("SollazoWebInterface") as WISWebView.BrochureInterfaces
+        bridge.openDocumentViewer(brochure[2], brochure[1].toInt(), 0)
+
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(WISWebDocumentActivity::class.java.name, viewer.component!!.className)
+        val shown = Robolectric.buildActivity(WISWebDocumentActivity::class.java, viewer).setup().get()
+        assertEquals(brochure[2], shadowOf(shown.findViewById<WebView>(R.id.wvBrochureView)).lastLoadedUrl)
+    }
+
+    private fun start(tab: String): UniverseActivity {
+        configuration.enqueue(MockResponse().setBody("""{"navigation": {"items": [{"tabbar": [$tab]}]}}"""))
+        app.getSharedPreferences(ReaderPreferences.APP_PREFERENCES_NAME, Context.MODE_PRIVATE)
+            .edit().putString(ReaderPreferences.CONFIGURATION, configuration.url("/configuration.json").toString()).commit()
+        val activity = Robolectric.buildActivity(UniverseActivity::class.java).setup().get()
+        StartPath.idleUntil(500)
+        return activity
+    }
+
+    /** The configuration, the database helper and the tab positions are kept for the process. */
+    private fun forgetEarlierTests() {
+        AppConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        DatabaseHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        UniverseActivity.lastTabbarItemPosition = 0
+        MenuTabBarFragment.lastTypeMenuTabBarElementSelected = null
+    }
+
+    companion object {
+        private var server: ContentServerProcess? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServerProcess()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.close()
+        }
+    }
+}
