@@ -24,7 +24,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Launcher screen: shows the splash image, reads the app configuration in the background and then
- * calls [doneWithSplash], which by default opens the main screen. Flavours subclass it to run
+ * calls [doneWithSplash], which by default opens the main screen (with the deep link the app
+ * was opened with, which the splash leaves alone). Flavours subclass it to run
  * their own start flow (consent, onboarding) from [doneWithSplash].
  */
 @AndroidEntryPoint
@@ -41,6 +42,8 @@ open class SplashScreenActivity : Hilt_SplashScreenActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A deep link in the intent is not for the splash: openMainActivity hands it on.
+        handledIntent = intent
         setContentView(R.layout.splash_screen)
         findViewById<View>(R.id.splash_open_play_store_button)?.setOnClickListener { openAppInGooglePlay(it) }
         loadAndShowSplash()
@@ -66,7 +69,7 @@ open class SplashScreenActivity : Hilt_SplashScreenActivity() {
     }
 
     fun openMainActivity() {
-        ActivityUtility.startMainActivity(this)
+        ActivityUtility.startMainActivity(this, intent)
     }
 
     /**

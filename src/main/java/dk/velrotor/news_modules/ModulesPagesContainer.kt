@@ -41,6 +41,7 @@ import com.velrotor.reader.base.view.RegionPickerPopupView
 import com.velrotor.reader.receivers.CloudMessagingUtilities
 import com.velrotor.reader.utilities.AdUtility
 import dagger.hilt.android.AndroidEntryPoint
+import dk.velrotor.search.SearchModule
 import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -181,12 +182,16 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
             deeplinkGoto = (activity as BaseKtActivity).getDeeplinkMap()!!["goto"]
             if(deeplinkGoto != null && deeplinkGoto!!.isNotEmpty()){
                 when(deeplinkGoto) {
-                    "archive" -> {
+                    "archive", "search" -> {
+                        // A search target is the page of the search module, which searches the
+                        // link's query once it is shown.
+                        val moduleType = if (deeplinkGoto == "search") "VLModuleSearch" else "VLModuleArchive"
+                        SearchModule.deeplinkQuery = (activity as BaseKtActivity).getDeeplinkMap()!!["query"]
                         val pages = filterPages(tabbarItemConfiguration as TabbarItemConfiguration)
                         pages.forEach { page ->
                             page.modules?.let { modules ->
                                 for (module in modules) {
-                                    if (module.type == "VLModuleArchive") {
+                                    if (module.type == moduleType) {
                                         // The index is taken from the filtered list, which matches
                                         // tab positions because setupPages builds the adapter from
                                         // the same filterPages result.
@@ -194,7 +199,7 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
                                         val tab = tabLayout.getTabAt(lastTabSelected)
                                         tabLayout.selectTab(tab)
                                         // This leaves only the modules loop. Later pages are still
-                                        // scanned, so the last page holding an archive module
+                                        // scanned, so the last page holding such a module
                                         // decides lastTabSelected.
                                         break
                                     }

@@ -312,6 +312,8 @@ class SearchModule @Inject constructor(
             searchView?.apply {
                 setOnClickListener { onActionViewExpanded() }
                 setupSearchView(this, holder)
+                // A search deep link's query is searched once, as if the user had submitted it.
+                deeplinkQuery?.let { deeplinkQuery = null; setQuery(it, true) }
             }
         }
     }
@@ -487,6 +489,9 @@ class SearchModule @Inject constructor(
 
 
     companion object {
+        /** The query of a search deep link, searched by the next search module shown. */
+        var deeplinkQuery: String? = null
+
         /**
          * Used both as the visible label and as the "not loaded" sentinel that the click handlers
          * compare against.

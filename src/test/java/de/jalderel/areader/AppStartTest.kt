@@ -1,6 +1,14 @@
 package de.jalderel.areader
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+
+import androidx.appcompat.widget.SearchView
+
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 
 import de.nnn.areader.R
 
@@ -12,10 +20,13 @@ import java.util.Locale
 
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -35,6 +46,30 @@ class AppStartTest {
         val newestIssue = StartPath.module(StartPath.kioskPage(main)!!, 0)!!
         val expectedDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-15")!!)
         assertEquals(listOf(expectedDate), StartPath.texts(newestIssue))
+    }
+
+    @Test
+    fun searchLinkShowsTheKioskSearchWithTheQuerysHits() {
+        // A user who has seen onboarding at an earlier start opens a search link.
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboarding_screen", Context.MODE_PRIVATE)
+            .edit().putBoolean("onboarding_screen_shown", true).commit()
+
+        val main = StartPath.walk(start = Intent(Intent.ACTION_VIEW, Uri.parse("areader://search?query=bridge")))
+
+        val pages = main.findViewById<TabLayout>(R.id.module_pages_tab_layout)!!
+        assertEquals("Archive", pages.getTabAt(pages.selectedTabPosition)!!.text)
+        assertEquals("bridge", main.findViewById<SearchView>(R.id.search_module_search_view)!!.query.toString())
+        assertTrue(StartPath.idleUntil(5000) { StartPath.texts(main.window.decorView).any { Regex("[1-9][0-9]* results").matches(it) } })
+    }
+
+    @Test
+    fun debugPageListsItsEntriesWithTheFirebaseProject() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = StartPath.walk(start = Intent().setClassName(app, UniverseActivity::class.java.name).putExtra("com.velrotor.reader.debug_show_info", true))
+
+        val page = shadowOf(main.findViewById<WebView>(R.id.webview)!!).lastLoadData.data
+        assertTrue(page, page.contains("<b>FirebaseProject ID:</b><br/>areader-news"))
+        assertTrue(page, page.contains("Push Notifications<br/>"))
     }
 
     companion object {

@@ -2,7 +2,9 @@ package de.jalderel.areader
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -38,14 +40,21 @@ object StartPath {
     /**
      * Starts the app and follows its screens until none starts another; each screen, once what it shows
      * has settled, goes to [show]. Onboarding is left as a user leaves it, by its skip button ([tapped]
-     * gets the button's text). Returns the last screen.
+     * gets the button's text). Returns the last screen. The start is the launcher's, or [start] (a deep
+     * link, say). As Android does when it starts the app's process, the manifest's content providers
+     * are installed first (Firebase's initialises Firebase).
      */
-    fun walk(show: (Activity) -> Unit = {}, tapped: (String) -> Unit = {}): Activity {
+    fun walk(show: (Activity) -> Unit = {}, start: Intent? = null, tapped: (String) -> Unit = {}): Activity {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         crashes.clear()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
         try {
-            var screen = build(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+            for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+            }
+            var screen = build(start ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
             while (true) {
                 val activity = screen.get()
                 settle(activity)

@@ -78,7 +78,8 @@ open class BaseKtActivity : Hilt_BaseKtActivity() {
     /** Parameters of the last deep link to a tab item (e.g. "title", "goto", "kioskcontainer"). */
     var deeplinkMap: Map<String, String> = emptyMap()
 
-    private var handledIntent: Intent? = null
+    /** The intent whose deep link has been handled (or is left to another screen). */
+    protected var handledIntent: Intent? = null
 
     private var audioOverlay: FrameLayout? = null
 

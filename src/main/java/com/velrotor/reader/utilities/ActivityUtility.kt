@@ -14,10 +14,12 @@ object ActivityUtility {
 
     /**
      * Starts the main tab screen as the root of a new task, so back does not return to the
-     * splash or onboarding screen that calls this.
+     * splash or onboarding screen that calls this. The data and extras of [link] (the deep link the
+     * app was opened with) go along, and the main screen acts on them.
      */
-    fun startMainActivity(activity: Activity) {
-        val intent = Intent(activity, UniverseActivity::class.java)
+    fun startMainActivity(activity: Activity, link: Intent? = null) {
+        val intent = Intent(activity, UniverseActivity::class.java).setData(link?.data)
+        link?.extras?.let { intent.putExtras(it) }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
     }

@@ -7,6 +7,7 @@ import com.velrotor.reader.base.model.Article
 import com.velrotor.reader.base.model.Catalog
 import com.velrotor.reader.base.model.ProvisionalItem
 import com.velrotor.reader.base.tracking.PublicationTrackingSource
+import com.velrotor.reader.base.utils.UserConfig
 import com.velrotor.reader.base.utils.android.SystemUtil
 
 import java.io.Serializable
@@ -58,13 +59,14 @@ class Navigator(private val application: Application) {
 
     /**
      * Opens the kiosk through the deep-link "show" action with the search module as target; the
-     * query goes along for the search field.
+     * query goes along for the search field. Without a title the kiosk's first title is shown, as the
+     * "show" action needs one.
      */
     fun startSearchModule(query: String, title: String?) {
         start(
             screen(MAIN_ACTIVITY)
                 .putExtra(DEEPLINK_ACTION, DEEPLINK_ACTION_SHOW)
-                .putExtra(DEEPLINK_TITLE, title ?: "")
+                .putExtra(DEEPLINK_TITLE, title ?: UserConfig.getTitlesFromFirstKiosk().firstOrNull() ?: "")
                 .putExtra(DEEPLINK_GOTO, DEEPLINK_GOTO_SEARCH)
                 .putExtra(DEEPLINK_QUERY, query)
         )

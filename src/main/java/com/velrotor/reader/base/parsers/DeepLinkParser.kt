@@ -224,6 +224,7 @@ internal fun handleDeepLinking(intent: Intent, context: Context, appResources: A
                     if (controlTarget != null && !TextUtils.isEmpty(controlTarget)) {
                         params[URI_TARGET_GOTO] = controlTarget
                     }
+                    getExtra(intent, URI_TARGET_QUERY)?.let { params[URI_TARGET_QUERY] = it }
                     (context as BaseKtActivity).deeplinkNavigateToTabbarItem("kiosk", params)
                 }
             }

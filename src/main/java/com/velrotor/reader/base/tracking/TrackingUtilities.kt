@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Fans every tracking event out to the registered [AbstractTracker]s, as long as the user allows
  * tracking ([AppPrefs.trackingEnabled]) and the tracker is switched on. The trackers are the
- * optional tracker classes named in TrackingNames, created by name; absent ones are skipped.
+ * optional tracker classes named in TrackingNames and the app's CeleraOne tracker, created by
+ * name; absent ones are skipped.
  * Also measures the session, and the time spent on an article (engagement), which ends after
  * [ENGAGEMENT_TIMEOUT] ms without user interaction.
  */
@@ -35,7 +36,7 @@ object TrackingUtilities {
 
     private const val TAG = "TrackingUtilities"
 
-    private val trackerClassNames = listOf(TNSTracker, ComScoreAnalyticsTracker)
+    private val trackerClassNames = listOf(TNSTracker, ComScoreAnalyticsTracker, "de.jalderel.areader.tracker.CeleraOneTracker")
 
     private val trackers = CopyOnWriteArrayList<AbstractTracker>()
 

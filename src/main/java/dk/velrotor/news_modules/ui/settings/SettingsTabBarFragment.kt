@@ -57,10 +57,10 @@ class SettingsTabBarFragment : Hilt_SettingsTabBarFragment() {
                 .commit()
         }
 
-        // Tied to the activity's lifecycle rather than this view's, and added again each time the
-        // view is created. When the host is not a UniverseActivity, it does nothing.
+        // Tied to this view's lifecycle, so it is removed with the view and Back reaches the tab
+        // that replaces Settings. When the host is not a UniverseActivity, it does nothing.
         getActivity()?.onBackPressedDispatcher?.addCallback(
-            requireActivity(),
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (activity is UniverseActivity) {

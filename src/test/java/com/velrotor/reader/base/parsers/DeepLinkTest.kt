@@ -1,5 +1,6 @@
 package com.velrotor.reader.base.parsers
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,6 +10,10 @@ import com.velrotor.reader.base.preferences.AppPrefs
 
 import de.jalderel.areader.MhnSplashScreenActivity
 
+import dk.velrotor.news_modules.UniverseActivity
+
+import java.util.concurrent.TimeUnit
+
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -17,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +55,9 @@ class DeepLinkTest {
         }
         server.start(8080)
         AppPrefs.instance().downloadOnMobileNetwork = true
+        // A user who has seen onboarding at an earlier start: the splash goes on to the main screen.
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboarding_screen", Context.MODE_PRIVATE)
+            .edit().putBoolean("onboarding_screen_shown", true).commit()
     }
 
     @After
@@ -60,7 +69,7 @@ class DeepLinkTest {
 
         @Suppress("DEPRECATION")
         assertEquals(7, (spread.getSerializableExtra("com.velrotor.reader.catalog") as Catalog).catalog)
-        assertEquals("demo/daily", server.takeRequest().requestUrl!!.queryParameter("titles"))
+        assertTrue(generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.any { it.requestUrl!!.queryParameter("titles") == "demo/daily" })
     }
 
     @Test
@@ -70,14 +79,17 @@ class DeepLinkTest {
         assertFalse(spread.hasExtra("com.velrotor.reader.action.PAGE_TO_OPEN_ON_START"))
     }
 
-    /** Starts the launcher activity with [link]; the spread screen it opens within 5 s. */
+    /** Starts the launcher activity with [link], and the main screen it hands the link to; the spread screen opened within 5 s. */
     private fun openSpread(link: String): Intent {
         Robolectric.buildActivity(MhnSplashScreenActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         val application = shadowOf(RuntimeEnvironment.getApplication())
         val deadline = System.currentTimeMillis() + 5_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            generateSequence { application.nextStartedActivity }.firstOrNull { it.component?.className == SPREAD }?.let { return it }
+            for (started in generateSequence { application.nextStartedActivity }) {
+                if (started.component?.className == SPREAD) return started
+                if (started.component?.className == UniverseActivity::class.java.name) Robolectric.buildActivity(UniverseActivity::class.java, started).setup()
+            }
             Thread.sleep(20)
         }
         throw AssertionError("no spread screen opened for $link")
