@@ -236,7 +236,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      */
     private fun finishOnboarding() {
         OnBoardingUtil.onBoardingDone(appResources)
-        ActivityUtility.startMainActivity(this)
+        ActivityUtility.startMainActivity(this, intent)
         finish()
     }
 }

@@ -47,6 +47,8 @@ class OnboardingUrl : Hilt_OnboardingUrl() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A deep link in the intent is for the main screen, which onCloseClicked hands it to.
+        handledIntent = intent
 
         setContentView(R.layout.onboarding_page_web_view)
         onboardingWebView = findViewById(R.id.onboardingWebView)
@@ -72,7 +74,7 @@ class OnboardingUrl : Hilt_OnboardingUrl() {
         // asks for onboarding on the next launch.
         OnBoardingUtil.onBoardingDone(appResources)
 
-        ActivityUtility.startMainActivity(this)
+        ActivityUtility.startMainActivity(this, intent)
 
         finish()
     }

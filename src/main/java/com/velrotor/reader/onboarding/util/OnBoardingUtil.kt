@@ -1,5 +1,6 @@
 package com.velrotor.reader.onboarding.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -31,6 +32,8 @@ class OnBoardingUtil(private val context: Context, private val appResources: App
             Intent(context, OnboardingUrl::class.java)
         }
 
+        // A deep link the app was opened with goes along; onboarding hands it on to the main screen.
+        (context as? Activity)?.intent?.let { link -> onboardingActivity.setData(link.data).putExtras(link) }
         context.startActivity(onboardingActivity)
     }
 

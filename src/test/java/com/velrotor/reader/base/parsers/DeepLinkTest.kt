@@ -4,9 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 
+import com.velrotor.reader.R
 import com.velrotor.reader.base.model.Catalog
 import com.velrotor.reader.base.preferences.AppPrefs
+import com.velrotor.reader.onboarding.local.OnboardingActivity
 
 import de.jalderel.areader.MhnSplashScreenActivity
 
@@ -79,6 +82,17 @@ class DeepLinkTest {
         assertFalse(spread.hasExtra("com.velrotor.reader.action.PAGE_TO_OPEN_ON_START"))
     }
 
+    @Test
+    fun linkOfTheFirstStartOpensOnceOnboardingIsSkipped() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboarding_screen", Context.MODE_PRIVATE)
+            .edit().putBoolean("onboarding_screen_shown", false).commit()
+
+        val spread = openSpread("areader://titles/demo/daily/latest")
+
+        @Suppress("DEPRECATION")
+        assertEquals(7, (spread.getSerializableExtra("com.velrotor.reader.catalog") as Catalog).catalog)
+    }
+
     /** Starts the launcher activity with [link], and the main screen it hands the link to; the spread screen opened within 5 s. */
     private fun openSpread(link: String): Intent {
         Robolectric.buildActivity(MhnSplashScreenActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
@@ -89,6 +103,9 @@ class DeepLinkTest {
             for (started in generateSequence { application.nextStartedActivity }) {
                 if (started.component?.className == SPREAD) return started
                 if (started.component?.className == UniverseActivity::class.java.name) Robolectric.buildActivity(UniverseActivity::class.java, started).setup()
+                if (started.component?.className == OnboardingActivity::class.java.name) {
+                    Robolectric.buildActivity(OnboardingActivity::class.java, started).setup().get().findViewById<View>(R.id.skipButton).performClick()
+                }
             }
             Thread.sleep(20)
         }
