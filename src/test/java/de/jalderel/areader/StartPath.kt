@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +46,7 @@ object StartPath {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         crashes.clear()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        online()
         try {
             var screen = build(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
             while (true) {
@@ -59,6 +62,19 @@ object StartPath {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
+    }
+
+    /**
+     * The device is online as a connected one is: Robolectric's network lacks the internet and
+     * validated capabilities, without which ExoPlayer holds a download back as waiting for the network.
+     */
+    private fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork ?: return
+        val capabilities = NetworkCapabilities(connectivity.getNetworkCapabilities(network))
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
     }
 
     /** Runs the main looper (and the app's coroutines with it) until [done] holds or [millis] have passed. */

@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.velrotor.reader.base.audio.AudioPlayerHelper
 import com.velrotor.reader.base.audio.AudioRepository
+import com.velrotor.reader.base.audio.player.AudioPlayerUIBottomSheet
 import com.velrotor.reader.base.audio.utils.AudioPlayerManager
 import com.velrotor.reader.base.di.CoreEntryPoint
 import com.velrotor.reader.base.authenticate.AuthenticateManager
@@ -159,20 +161,39 @@ open class BaseKtActivity : Hilt_BaseKtActivity() {
 
     /**
      * Places the floating audio overlay at the bottom of the screen, above the bottom navigation
-     * bar when this screen has one.
+     * bar when this screen has one; while audio plays, the overlay shows the player sheet.
      */
     fun moveAudioOverlayAboveBottomBar() {
         val content = findViewById<ViewGroup>(android.R.id.content) ?: return
         val overlay = audioOverlay ?: FrameLayout(this).also {
-            it.id = View.generateViewId()
+            it.id = R.id.audio_player_overlay
+            it.setBackgroundResource(R.color.vl_surface_color)
             content.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
             audioOverlay = it
+            audioPlayerHelper.nowPlaying.observe(this) { showAudioPlayer() }
         }
         val bottomBar = findViewById<View>(R.id.bottom_navigation)
+        // Before the first layout the bar has no height yet: place the overlay again once it has.
+        val barShown = bottomBar != null && bottomBar.visibility == View.VISIBLE
+        if (barShown && bottomBar.height == 0) bottomBar.doOnNextLayout { moveAudioOverlayAboveBottomBar() }
         val params = overlay.layoutParams as FrameLayout.LayoutParams
-        params.bottomMargin = if (bottomBar != null && bottomBar.visibility == View.VISIBLE) bottomBar.height else 0
+        params.bottomMargin = if (barShown) bottomBar.height else 0
         overlay.layoutParams = params
         overlay.bringToFront()
+        showAudioPlayer()
+    }
+
+    /**
+     * Adds the player sheet to the audio overlay while an item is in the player; the sheet leaves
+     * by itself when playback stops.
+     */
+    private fun showAudioPlayer() {
+        val overlay = audioOverlay ?: return
+        val fragments = supportFragmentManager
+        if (audioPlayerHelper.nowPlaying.value == null || fragments.isStateSaved || fragments.findFragmentByTag(AudioPlayerUIBottomSheet.TAG) != null) {
+            return
+        }
+        fragments.beginTransaction().add(overlay.id, AudioPlayerUIBottomSheet(), AudioPlayerUIBottomSheet.TAG).commitNow()
     }
 
     /**
