@@ -505,7 +505,7 @@ class ArticleContentActivity : BaseKtActivity() {
 
         L.d("Article view", "Article view - UA: $userAgent")
 
-        val chromeVersion = userAgent?.substringAfter("Chrome/")?.substringBefore(".")?.toInt()
+        val chromeVersion = userAgent?.substringAfter("Chrome/")?.substringBefore(".")?.toIntOrNull()
         if ((chromeVersion != null) && (chromeVersion < MIN_CHROME_VERSION)) {
             updateGoogleLayout = findViewById(R.id.please_update_google_version)
             updateGoogleTitleView = findViewById(R.id.please_update_google_version_title)

@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.MaterialToolbar
 
 import com.velrotor.reader.base.model.Catalog
+import com.velrotor.reader.base.model.SearchResultSet
 import com.velrotor.reader.base.model.Spread
 import com.velrotor.reader.base.tracking.SpreadTrackerHelper
 import com.velrotor.reader.base.utils.ArticleDataHolder
@@ -36,8 +37,9 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * The page reader of a downloaded issue ([Keys.CATALOG]): swipes through its pages (facing pages
  * in landscape) with the ad pages of the app's ad provider in between, starting at
- * [Keys.PAGE_TO_OPEN_ON_START]. The toolbar opens the overviews of the pages, sections and
- * articles; the first two jump to the page the user picks.
+ * [Keys.PAGE_TO_OPEN_ON_START], or else at the page of the first hit in [Keys.SEARCH_RESULT_SET].
+ * The toolbar opens the overviews of the pages, sections and articles; the first two jump to the
+ * page the user picks.
  */
 @AndroidEntryPoint
 class SpreadActivity : Hilt_SpreadActivity() {
@@ -85,7 +87,8 @@ class SpreadActivity : Hilt_SpreadActivity() {
             addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         })
 
-        val startPage = savedInstanceState?.getInt(STATE_PAGE) ?: intent.getIntExtra(Keys.PAGE_TO_OPEN_ON_START, 1)
+        val firstHitPage = (intent.getSerializableExtra(Keys.SEARCH_RESULT_SET) as? SearchResultSet)?.searchResults?.firstOrNull()?.page
+        val startPage = savedInstanceState?.getInt(STATE_PAGE) ?: intent.getIntExtra(Keys.PAGE_TO_OPEN_ON_START, firstHitPage ?: 1)
         showPage(startPage, false)
 
         LocalBroadcastManager.getInstance(this).registerReceiver(removeSpreadReceiver, IntentFilter(ACTION_REMOVE_SPREAD))

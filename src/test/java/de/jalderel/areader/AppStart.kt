@@ -1,8 +1,6 @@
 package de.jalderel.areader
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -43,10 +41,10 @@ class AppStart {
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}")
         println("   shows: " + StartPath.texts(root, onScreen = true).joinToString(" | ").ifEmpty { "(no text)" })
-        views(root).filterIsInstance<BottomNavigationView>().firstOrNull()?.let { bar ->
+        StartPath.views(root).filterIsInstance<BottomNavigationView>().firstOrNull()?.let { bar ->
             println("   tab bar: " + (0 until bar.menu.size()).joinToString(" | ") { "${bar.menu.getItem(it).title}" })
         }
-        views(root).filterIsInstance<TabLayout>().firstOrNull()?.let { tabs ->
+        StartPath.views(root).filterIsInstance<TabLayout>().firstOrNull()?.let { tabs ->
             println("   kiosk pages: " + (0 until tabs.tabCount).joinToString(" | ") { tabs.getTabAt(it)!!.text.toString() })
         }
         val list = StartPath.kioskPage(activity) ?: return
@@ -57,9 +55,6 @@ class AppStart {
             println("     ${position + 1}. $type: " + StartPath.texts(module).joinToString(" | ").ifEmpty { "(no text)" })
         }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     companion object {
         private var server: ContentServerProcess? = null

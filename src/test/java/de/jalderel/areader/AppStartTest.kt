@@ -3,12 +3,17 @@ package de.jalderel.areader
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 
 import androidx.appcompat.widget.SearchView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+
+import com.velrotor.reader.SpreadActivity
+import com.velrotor.reader.fragments.SpreadPageFragment
 
 import de.nnn.areader.R
 
@@ -24,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,17 +55,25 @@ class AppStartTest {
     }
 
     @Test
-    fun searchLinkShowsTheKioskSearchWithTheQuerysHits() {
-        // A user who has seen onboarding at an earlier start opens a search link.
+    fun searchLinkShowsTheKioskSearchWithTheQuerysHitsAndAHitOpensTheReaderAtItsPage() {
+        // A user who has seen onboarding at an earlier start opens a search link, on Wi-Fi (no download question).
         RuntimeEnvironment.getApplication().getSharedPreferences("onboarding_screen", Context.MODE_PRIVATE)
             .edit().putBoolean("onboarding_screen_shown", true).commit()
+        StartPath.onWifi()
 
-        val main = StartPath.walk(start = Intent(Intent.ACTION_VIEW, Uri.parse("areader://search?query=bridge")))
+        val main = StartPath.walk(start = Intent(Intent.ACTION_VIEW, Uri.parse("areader://search?query=derby")))
 
         val pages = main.findViewById<TabLayout>(R.id.module_pages_tab_layout)!!
         assertEquals("Archive", pages.getTabAt(pages.selectedTabPosition)!!.text)
-        assertEquals("bridge", main.findViewById<SearchView>(R.id.search_module_search_view)!!.query.toString())
-        assertTrue(StartPath.idleUntil(5000) { StartPath.texts(main.window.decorView).any { Regex("[1-9][0-9]* results").matches(it) } })
+        assertEquals("derby", main.findViewById<SearchView>(R.id.search_module_search_view)!!.query.toString())
+        assertTrue(StartPath.idleUntil(5000) { StartPath.texts(main.window.decorView).contains("1 results") })
+
+        // The hit is on page 3 of the newest daily issue: the issue downloads and the reader opens there.
+        main.findViewById<View>(R.id.archive_search_cardview)!!.performClick()
+        val reader = Robolectric.buildActivity(SpreadActivity::class.java, StartPath.started()).setup().get()
+        StartPath.idleUntil(500)
+        val shown = reader.supportFragmentManager.fragments.filterIsInstance<SpreadPageFragment>().single { it.isResumed }
+        assertEquals("3", (shown.requireView() as ViewGroup).getChildAt(0).contentDescription)
     }
 
     @Test

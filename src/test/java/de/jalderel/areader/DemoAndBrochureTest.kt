@@ -2,8 +2,6 @@ package de.jalderel.areader
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.webkit.WebView
 
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The demo tab and the brochure module on the main screen, built by the Hilt graph from a configuration of the
@@ -64,8 +61,7 @@ class DemoAndBrochureTest {
     @Test
     fun demoTabShowsTheDemoIssueAndATapDownloadsItAndOpensItInTheReader() {
         // On Wi-Fi, as the demo tab asks nothing before a download on a mobile network.
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        StartPath.onWifi()
         val activity = start("""{"type": "demo", "tabbar_id": 1}""")
         val card = activity.findViewById<View>(R.id.demo_container)
         assertTrue("The demo issue is shown", StartPath.idleUntil(10_000) { card.hasOnClickListeners() })

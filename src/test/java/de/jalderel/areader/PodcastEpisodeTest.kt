@@ -2,7 +2,6 @@ package de.jalderel.areader
 
 import android.net.ConnectivityManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -45,7 +44,7 @@ class PodcastEpisodeTest {
     @Test
     fun playingEpisodeShowsThePlayerSheetAboveTheBottomBarUntilItEnds() {
         val main = StartPath.walk()
-        views(podcastModule(main)).first { it is ImageButton && it.contentDescription == EPISODE }.performClick()
+        StartPath.views(podcastModule(main)).first { it is ImageButton && it.contentDescription == EPISODE }.performClick()
 
         val overlay = main.findViewById<View>(R.id.audio_player_overlay)
         assertTrue(StartPath.idleUntil(5000) { StartPath.texts(overlay).containsAll(listOf(EPISODE, PODCAST, "1x")) })
@@ -57,9 +56,9 @@ class PodcastEpisodeTest {
     @Test
     fun downloadedEpisodePlaysWithoutTheNetwork() {
         val main = StartPath.walk()
-        views(podcastModule(main)).first { it is TextView && it.text == PODCAST }.performClick()
+        StartPath.views(podcastModule(main)).first { it is TextView && it.text == PODCAST }.performClick()
         val overview = Robolectric.buildActivity(PodcastOverviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val buttons = { views(overview.window.decorView).filterIsInstance<LinearLayout>().first { it.childCount == 4 && EPISODE in StartPath.texts(it) } }
+        val buttons = { StartPath.views(overview.window.decorView).filterIsInstance<LinearLayout>().first { it.childCount == 4 && EPISODE in StartPath.texts(it) } }
         assertTrue(StartPath.idleUntil(5000) { runCatching(buttons).isSuccess })
 
         buttons().getChildAt(1).performClick()
@@ -83,9 +82,6 @@ class PodcastEpisodeTest {
     private fun podcastModule(main: android.app.Activity): View = StartPath.module(StartPath.kioskPage(main)!!, 4)!!
 
     private fun icon(button: View): Int = shadowOf((button as ImageButton).drawable).createdFromResId
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private companion object {
         const val PODCAST = "AReader Morning"

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,10 +21,14 @@ import com.velrotor.reader.base.modules.VLModuleContainer
 
 import de.nnn.areader.R
 
+import dk.velrotor.news_modules.MenuTabBarFragment
+import dk.velrotor.news_modules.UniverseActivity
+
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkInfo
 
 import java.time.Duration
 
@@ -44,11 +49,14 @@ object StartPath {
      * has settled, goes to [show]. Onboarding is left as a user leaves it, by its skip button ([tapped]
      * gets the button's text). Returns the last screen. The start is the launcher's, or [start] (a deep
      * link, say). As Android does when it starts the app's process, the manifest's content providers
-     * are installed first (Firebase's initialises Firebase).
+     * are installed first (Firebase's initialises Firebase), and the tab the main screen remembers for the
+     * process (an earlier test's) is forgotten.
      */
     fun walk(show: (Activity) -> Unit = {}, start: Intent? = null, tapped: (String) -> Unit = {}): Activity {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         crashes.clear()
+        UniverseActivity.lastTabbarItemPosition = 0
+        MenuTabBarFragment.lastTypeMenuTabBarElementSelected = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
         online()
         try {
@@ -84,6 +92,19 @@ object StartPath {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+    }
+
+    /** The device is on Wi-Fi, where a download asks no question. */
+    fun onWifi() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    /** The intent of the activity the app starts next, within [millis]. */
+    fun started(millis: Long = 10_000): Intent {
+        var intent: Intent? = null
+        check(idleUntil(millis) { intent = shadowOf(app).nextStartedActivity; intent != null }) { "No activity started" }
+        return intent!!
     }
 
     /** Runs the main looper (and the app's coroutines with it) until [done] holds or [millis] have passed. */
@@ -149,6 +170,10 @@ object StartPath {
         idleUntil(300)
         return list.findViewHolderForAdapterPosition(position)?.itemView
     }
+
+    /** [view] and every view under it. */
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** The texts of the shown text views under [view] (with [onScreen], only those within the window). */
     fun texts(view: View, onScreen: Boolean = false): List<String> = when {

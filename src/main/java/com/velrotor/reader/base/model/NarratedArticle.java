@@ -27,6 +27,17 @@ public class NarratedArticle implements AudioItem, Serializable {
     private NarratedArticle() {
     }
 
+    /**
+     * @param duration length in seconds
+     */
+    public NarratedArticle(String articleId, String mediaId, String title, String audioUrl, long duration) {
+        mArticleId = articleId;
+        mMediaId = mediaId;
+        mTitle = title;
+        mAudioUrl = audioUrl;
+        mDuration = duration;
+    }
+
     public String getArticleId() {
         return mArticleId;
     }

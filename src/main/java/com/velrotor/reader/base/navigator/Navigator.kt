@@ -107,6 +107,7 @@ class Navigator(private val application: Application) {
             .putExtra(EXTRA_CUSTOMER, catalog.customer)
             .putExtra(EXTRA_FOLDER, catalog.folderId)
             .putExtra(EXTRA_CATALOG_ID, catalog.catalog)
+            .putExtra(EXTRA_TRACKING_SOURCE, source.source)
             .putExtra(EXTRA_PUBLICATION_TRACKING_SOURCE, source.source)
 
     private fun screen(className: String): Intent = Intent().setClassName(application, className)

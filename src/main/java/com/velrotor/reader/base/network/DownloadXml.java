@@ -10,6 +10,7 @@ import com.velrotor.reader.base.model.AbstractCatalogData;
 import com.velrotor.reader.base.model.Article;
 import com.velrotor.reader.base.model.Catalog;
 import com.velrotor.reader.base.model.Image;
+import com.velrotor.reader.base.model.NarratedArticle;
 import com.velrotor.reader.base.network.api.ContentApi;
 import com.velrotor.reader.base.utils.Replace;
 import com.velrotor.reader.base.utils.storage.Storage;
@@ -29,8 +30,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * Downloads the XML of one issue and stores its catalog row and its articles. The issue XML is
  * an {@code <issue>} element (customer, catalog, folder_id, title, name, published, pages,
  * spread_version) holding {@code <article>} elements (refid, page, external_id, published,
- * category, category_number; child elements title, supertitle, subtitle, blurb, content, byline
- * and image).
+ * category, category_number; child elements title, supertitle, subtitle, blurb, content, byline,
+ * image and narration).
  */
 public class DownloadXml {
 
@@ -159,6 +160,7 @@ public class DownloadXml {
         List<Image> landscape = new ArrayList<>();
         List<Image> portrait = new ArrayList<>();
         List<Image> square = new ArrayList<>();
+        List<NarratedArticle> narrated = new ArrayList<>();
         while (parser.nextTag() == XmlPullParser.START_TAG) {
             switch (parser.getName()) {
                 case "title":
@@ -196,6 +198,11 @@ public class DownloadXml {
                     }
                     skip(parser);
                     break;
+                case "narration":
+                    narrated.add(new NarratedArticle(article.getRefID(), parser.getAttributeValue(null, "media_id"),
+                            parser.getAttributeValue(null, "title"), parser.getAttributeValue(null, "audio"), intAttribute(parser, "duration")));
+                    skip(parser);
+                    break;
                 default:
                     skip(parser);
             }
@@ -205,6 +212,7 @@ public class DownloadXml {
         article.setLandscapeImages(landscape);
         article.setPortraitImages(portrait);
         article.setSquareImages(square);
+        article.setNarratedArticles(narrated);
         return article;
     }
 

@@ -22,8 +22,9 @@ import kotlinx.coroutines.withContext
 class ShareAction {
 
     fun shareArticle(activity: AppCompatActivity, article: Article, progressBar: ProgressBar) {
-        progressBar.visibility = View.VISIBLE
-        activity.lifecycleScope.launch {
+        // Called from the article page's JavaScript thread too: views are touched on the main thread.
+        activity.lifecycleScope.launch(Dispatchers.Main) {
+            progressBar.visibility = View.VISIBLE
             val intent = withContext(Dispatchers.Default) {
                 val body = article.content?.let {
                     HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trim()
