@@ -23,10 +23,9 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -87,18 +86,8 @@ class AppStartTest {
     }
 
     companion object {
-        private var server: ContentServerProcess? = null
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServerProcess()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.close()
-        }
+        val server = ContentServerProcess.Rule()
     }
 }

@@ -13,10 +13,9 @@ import com.velrotor.reader.base.audio.AudioPlayerHelper
 
 import de.nnn.areader.R
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,17 +36,8 @@ import org.robolectric.shadows.ShadowWebView
 @Config(shadows = [ArticleViewTest.RecordingWebView::class])
 class ArticleViewTest {
 
-    private lateinit var server: ContentServerProcess
-
-    @Before
-    fun startServer() {
-        server = ContentServerProcess()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val server = ContentServerProcess.Rule()
 
     @Test
     fun teaserOpensTheArticleWithItsTextAndNarrationThatIsBookmarkedSharedAndPlayed() {

@@ -4,6 +4,8 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
+import org.junit.rules.ExternalResource
+
 /**
  * The content server stand-in (stubs/server/ContentServer.java) as a child process on the port of the
  * app's content_server_base_url (8080), serving [dataFolder] (relative to the repository root); started
@@ -42,6 +44,17 @@ class ContentServerProcess(dataFolder: String = "stubs/server/data") : AutoClose
     override fun close() {
         process.destroy()
         process.waitFor()
+    }
+
+    /** The server around each test (`@get:Rule`) or a whole class (`@get:ClassRule @JvmStatic`). */
+    class Rule : ExternalResource() {
+        lateinit var process: ContentServerProcess
+
+        override fun before() {
+            process = ContentServerProcess()
+        }
+
+        override fun after() = process.close()
     }
 
     companion object {

@@ -11,10 +11,9 @@ import com.velrotor.reader.base.network.DownloadManager
 
 import de.nnn.areader.R
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,17 +22,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MyDownloadsTest {
 
-    private lateinit var server: ContentServerProcess
-
-    @Before
-    fun startServer() {
-        server = ContentServerProcess()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val server = ContentServerProcess.Rule()
 
     @Test
     fun twoDownloadsSelectedByLongPressAreDeletedFromTheActionMode() {

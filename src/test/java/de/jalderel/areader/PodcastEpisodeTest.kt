@@ -13,10 +13,9 @@ import com.velrotor.reader.base.audio.download.AudioDownloadService
 
 import de.nnn.areader.R
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +27,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PodcastEpisodeTest {
 
-    private lateinit var server: ContentServerProcess
+    @get:Rule
+    val server = ContentServerProcess.Rule()
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        server = ContentServerProcess()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
 
     @Test
     fun playingEpisodeShowsThePlayerSheetAboveTheBottomBarUntilItEnds() {
@@ -67,7 +57,7 @@ class PodcastEpisodeTest {
         try {
             assertTrue(StartPath.idleUntil(15000) { icon(buttons().getChildAt(1)) == android.R.drawable.ic_menu_delete })
 
-            server.close()
+            server.process.close()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
             buttons().getChildAt(3).performClick()
             val player = AppComponent.provided<AudioPlayerHelper>("audioPlayerHelperProvider")

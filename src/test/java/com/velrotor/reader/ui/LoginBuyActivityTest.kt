@@ -20,12 +20,11 @@ import com.velrotor.reader.utilities.C1Preferences
 import de.jalderel.areader.ContentServerProcess
 import de.jalderel.areader.ui.devicelimit.DeviceLimitActivity
 
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -118,18 +117,8 @@ class LoginBuyActivityTest {
 
     companion object {
         private const val EMAIL = "reader@areader.example"
-        private var server: ContentServerProcess? = null
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServerProcess()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.close()
-        }
+        val server = ContentServerProcess.Rule()
     }
 }
