@@ -30,6 +30,7 @@ import com.velrotor.reader.base.network.repository.KioskRepository
 import com.velrotor.reader.base.tracking.PublicationTrackingSource
 import com.velrotor.reader.base.utils.Logging
 import com.velrotor.reader.base.view.AspectImageView
+import com.velrotor.reader.mvvm.core.DialogHelper
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -199,11 +200,12 @@ class DemoFragment : Hilt_DemoFragment() {
      * demoProvisional must be non-null. The !! throws inside the IO coroutine otherwise.
      */
     internal fun handleDemoCardClick(demoProvisional: ProvisionalKt.ProvisionalItem?) {
+        val dialogHelper = DialogHelper(requireActivity())
         CoroutineScope(Dispatchers.IO).launch {
             openCatalogHelper.openProvisionalOrDownload(
                 PublicationTrackingSource.Other,
                 demoProvisional!!,
-                null,
+                dialogHelper,
                 0,
                 null,
                 null,

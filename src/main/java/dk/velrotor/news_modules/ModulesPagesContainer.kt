@@ -147,9 +147,9 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
             } catch (e: IllegalStateException){}
         }
 
-        //Load archive on deeplink
+        //Load archive on deeplink (a control link names only its goto)
         deeplinkTitle =  (activity as BaseKtActivity).getDeeplinkMap()!!["title"]
-        if (deeplinkTitle != null && deeplinkTitle!!.isNotEmpty()) {
+        if (deeplinkTitle != null && deeplinkTitle!!.isNotEmpty() || !(activity as BaseKtActivity).getDeeplinkMap()!!["goto"].isNullOrEmpty()) {
             //Select region
             val regions = (tabbarItemConfiguration as TabbarItemConfiguration).region
             regions?.forEach { region ->

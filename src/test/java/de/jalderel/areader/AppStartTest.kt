@@ -76,13 +76,37 @@ class AppStartTest {
     }
 
     @Test
+    fun controlLinkSelectsTheKiosksArchivePage() {
+        val main = StartPath.walk(start = Intent(Intent.ACTION_VIEW, Uri.parse("areader://control/goto/archive")))
+
+        val pages = main.findViewById<TabLayout>(R.id.module_pages_tab_layout)!!
+        assertEquals("Archive", pages.getTabAt(pages.selectedTabPosition)!!.text)
+    }
+
+    @Test
     fun debugPageListsItsEntriesWithTheFirebaseProject() {
-        val app = RuntimeEnvironment.getApplication()
-        val main = StartPath.walk(start = Intent().setClassName(app, UniverseActivity::class.java.name).putExtra("com.velrotor.reader.debug_show_info", true))
+        val main = StartPath.walk(start = debugPage())
 
         val page = shadowOf(main.findViewById<WebView>(R.id.webview)!!).lastLoadData.data
         assertTrue(page, page.contains("<b>FirebaseProject ID:</b><br/>areader-news"))
         assertTrue(page, page.contains("Push Notifications<br/>"))
+    }
+
+    @Test
+    fun backAfterLeavingTheVersionScreenForAnotherTabReturnsToTheKiosk() {
+        val main = StartPath.walk(start = debugPage())
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        bar.selectedItemId = bar.menu.getItem(1).itemId
+        StartPath.idleUntil(1000)
+
+        (main as UniverseActivity).onBackPressedDispatcher.onBackPressed()
+        StartPath.idleUntil(1000)
+        assertEquals(bar.menu.getItem(0).itemId, bar.selectedItemId)
+    }
+
+    /** The main screen asked for its debug page, which opens Settings with the version screen. */
+    private fun debugPage() = RuntimeEnvironment.getApplication().let { app ->
+        Intent().setClassName(app, UniverseActivity::class.java.name).putExtra("com.velrotor.reader.debug_show_info", true)
     }
 
     companion object {

@@ -1,9 +1,12 @@
 package de.jalderel.areader
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+
+import androidx.appcompat.app.AlertDialog
 
 import com.velrotor.reader.SpreadActivity
 import com.velrotor.reader.base.database.DatabaseHelper
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The demo tab and the brochure module on the main screen, built by the Hilt graph from a configuration of the
@@ -58,14 +62,14 @@ class DemoAndBrochureTest {
     }
 
     @Test
-    fun demoTabShowsTheDemoIssueAndATapDownloadsItAndOpensItInTheReader() {
-        // On Wi-Fi, as the demo tab asks nothing before a download on a mobile network.
-        StartPath.onWifi()
+    fun demoTabShowsTheDemoIssueAndATapOnAMobileNetworkAsksThenDownloadsItAndOpensItInTheReader() {
         val activity = start("""{"type": "demo", "tabbar_id": 1}""")
         val card = activity.findViewById<View>(R.id.demo_container)
         assertTrue("The demo issue is shown", StartPath.idleUntil(10_000) { card.hasOnClickListeners() })
 
         card.performClick()
+        assertTrue("The mobile network question is asked", StartPath.idleUntil(5_000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         var reader: Intent? = null
         StartPath.idleUntil(10_000) { reader = shadowOf(app).nextStartedActivity; reader != null }
 

@@ -604,7 +604,7 @@ public class CeleraOneTracker extends AbstractTracker {
      * The input is expected in the "yyyy-MM-dd" pattern. Conversion is left to DateHelper.
      */
     private String formatDate(String date) {
-        return DateHelper.formatDate(date, "yyyy-MM-dd", "dd.mm.yyyy");
+        return DateHelper.formatDate(date, "yyyy-MM-dd", "dd.MM.yyyy");
     }
 
     /**

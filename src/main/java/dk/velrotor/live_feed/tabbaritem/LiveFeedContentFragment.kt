@@ -76,6 +76,7 @@ class LiveFeedContentFragment : Hilt_LiveFeedContentFragment(), LiveFeedContentA
     }
 
     override fun onItemSelected(position: Int, item: FullRSS) {
+        sameCategoryItems.clear()
         if (feedItems.isNotEmpty()) {
             // Every item sharing the selected item's category is collected and handed to the
             // helper along with the item.

@@ -500,6 +500,13 @@ class VersionPreferenceFragment : Hilt_VersionPreferenceFragment() {
                     requireActivity(),
                     object : OnBackPressedCallback(true) {
                         override fun handleOnBackPressed() {
+                            // Once the version screen is no longer shown (removed, or left behind
+                            // by another tab), Back goes on to the screen that is.
+                            if (!this@VersionPreferenceFragment.isVisible) {
+                                isEnabled = false
+                                a.onBackPressedDispatcher.onBackPressed()
+                                return
+                            }
                             // Remove this fragment from its activity
                             activity?.supportFragmentManager
                                 ?.beginTransaction()

@@ -3,6 +3,7 @@ package com.velrotor.reader.ui
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -12,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.celeraone.connector.sdk.C1Connector
 import com.velrotor.reader.R
+import com.velrotor.reader.SpreadActivity
 import com.velrotor.reader.base.model.ProvisionalItem
 import com.velrotor.reader.base.preferences.UserPreferences
 import com.velrotor.reader.ui.c1.C1LoginFragment
 import com.velrotor.reader.utilities.C1Preferences
 
 import de.jalderel.areader.ContentServerProcess
+import de.jalderel.areader.StartPath
 import de.jalderel.areader.ui.devicelimit.DeviceLimitActivity
 
 import org.junit.Assert.assertEquals
@@ -84,6 +87,27 @@ class LoginBuyActivityTest {
         clickLogin(activity)
         until { activity.isFinishing }
         assertEquals("reader-1", C1Preferences.instance().c1SsoId)
+    }
+
+    @Test
+    fun signedInAtTheDeviceLimitAPaidIssueOpensTheIssuesLoginScreenWhoseLoginLeadsToTheDevices() {
+        C1Connector.addAccountAtDeviceLimit("reader-1", EMAIL, "secret", "reader-1-tablet-session")
+        val signIn = login(null, EMAIL, "secret")
+        until { signIn.isFinishing }
+        StartPath.onWifi()
+        val paidIssue = Intent(Intent.ACTION_VIEW, Uri.parse("areader://customer/areader/publications/1002"))
+
+        val issueLogin = StartPath.walk(start = paidIssue) as LoginBuyActivity
+        assertEquals(1002, (issueLogin.intent.getSerializableExtra(LoginBuyActivity.EXTRA_PROVISIONAL) as ProvisionalItem).catalog)
+        val form = issueLogin.supportFragmentManager.fragments.filterIsInstance<C1LoginFragment>().single()
+        form.usernameInput!!.setText(EMAIL)
+        form.passwordInput!!.setText("secret")
+        clickLogin(issueLogin)
+        val limit = Robolectric.buildActivity(DeviceLimitActivity::class.java, StartPath.started()).setup().get()
+        limit.findViewById<RecyclerView>(R.id.rv_devices).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.tv_disable_device).performClick()
+
+        assertEquals(SpreadActivity::class.java, StartPath.walk(start = paidIssue).javaClass)
     }
 
     private fun login(issue: ProvisionalItem?, email: String, password: String): LoginBuyActivity {

@@ -6,6 +6,7 @@ import com.velrotor.reader.base.AppResources
 import com.velrotor.reader.base.navigator.Navigator
 import com.velrotor.reader.base.network.repository.KioskRepository
 import com.velrotor.reader.base.preferences.UserPreferences
+import com.velrotor.reader.ui.exception.DeviceLimitException
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -64,12 +65,16 @@ class AuthenticateManager @Inject constructor(
 
     /**
      * Returns when access to the catalog is granted; otherwise opens the login screen for the issue
-     * and throws [AuthenticationException]. Network errors are thrown as they are.
+     * and throws [AuthenticationException]; at the device limit the login screen is opened too, whose
+     * login leads on to the devices. Network errors are thrown as they are.
      */
     suspend fun authenticateOrOpenLoginScreen(customer: String, catalogId: Int) {
         val response = try {
             authenticate(customer, catalogId)
         } catch (e: AuthenticationException) {
+            openLoginScreen(customer, catalogId, e.localizedMessage)
+            throw e
+        } catch (e: DeviceLimitException) {
             openLoginScreen(customer, catalogId, e.localizedMessage)
             throw e
         }

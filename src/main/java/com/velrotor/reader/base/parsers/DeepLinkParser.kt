@@ -228,6 +228,13 @@ internal fun handleDeepLinking(intent: Intent, context: Context, appResources: A
                     (context as BaseKtActivity).deeplinkNavigateToTabbarItem("kiosk", params)
                 }
             }
+
+            URI_ACTION_CONTROL -> {
+                val controlTarget = getExtra(intent, URI_TARGET_GOTO)
+                if (controlTarget != null && !TextUtils.isEmpty(controlTarget)) {
+                    (context as BaseKtActivity).deeplinkNavigateToTabbarItem("kiosk", mapOf(URI_TARGET_GOTO to controlTarget))
+                }
+            }
         }
     } else if (intent.hasExtra(URI_ACTION_PODCAST)) {
         val podcastId = getExtra(intent, URI_ACTION_PODCAST)

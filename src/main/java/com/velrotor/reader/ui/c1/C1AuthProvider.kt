@@ -1,7 +1,6 @@
 package com.velrotor.reader.ui.c1
 
 import android.app.Activity
-import android.content.Intent
 
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
@@ -28,7 +27,6 @@ import com.velrotor.reader.base.tracking.TrackingUtilities
 import com.velrotor.reader.base.utils.User
 import com.velrotor.reader.login.StandardAuthenticationProvider
 import com.velrotor.reader.ui.BuyFragment
-import com.velrotor.reader.ui.LoginBuyActivity
 import com.velrotor.reader.ui.exception.DeviceLimitException
 import com.velrotor.reader.utilities.C1Preferences
 
@@ -188,8 +186,8 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                 connector.createGlobalSession(email, password, false, object : WebServiceCallback<C1ConnectorSessionResponse> {
                     override fun onFailure(e: Exception) {
                         val reason = (e as WebServiceException).status
-                        // 403 gives a generic login error. 400 gives "not logged in" and also
-                        // opens the login screen.
+                        // 403 gives a generic login error. 400 gives "not logged in"; the caller
+                        // opens the login screen where one is needed.
                         if (reason == EXCEPTION_STATUS_login) {
                             val AuthErr = Exception(vr.getString(R.string.error_logging_in))
                             continuation.resumeWithException(AuthErr)
@@ -199,13 +197,6 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                                     vr.getString(com.velrotor.reader.R.string.you_are_not_logged_in)
                             )
                             continuation.resumeWithException(AuthErr)
-                            // Open the login screen
-                            Application.getAppContext()?.let {
-                                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity
-                                // from a non-Activity context.
-                                val intent = Intent(it, LoginBuyActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
-                                it.startActivity(intent)
-                            }
                         } else {
                             val AuthErr =  AuthenticationException(e.message, e.message)
                             continuation.resumeWithException(AuthErr)
