@@ -160,8 +160,11 @@ class OmainWebFragment : Fragment() {
             failingUrl: String
         ) {
             super.onReceivedError(view, errorCode, description, failingUrl)
-            // On any load error the view switches to the fallback login page.
-            view.loadUrl(ContextHolder.instance.appResources.getString(R.string.aid_url_fallback_oauth))
+            // On a load error of any other page the view switches to the fallback login page.
+            val fallbackUrl = ContextHolder.instance.appResources.getString(R.string.aid_url_fallback_oauth)
+            if (failingUrl != fallbackUrl) {
+                view.loadUrl(fallbackUrl)
+            }
         }
 
         /**
@@ -176,14 +179,16 @@ class OmainWebFragment : Fragment() {
                 val uri = URI(clickedUrl)
                 if (uri.scheme == VL_INTERNAL) {
                     if (uri.host == OAUTH) {
-                        val query = uri.query
+                        val query = uri.query ?: return true
                         // "client_token=abc&x=1" becomes {client_token=abc, x=1}. With a repeated
                         // key, the last value wins.
                         val parameters = query.split("&".toRegex()).toTypedArray()
                         val arrayMap = HashMap<String, String>()
                         for(parameter in parameters) {
                             val values = parameter.split("=".toRegex()).toTypedArray()
-                            arrayMap.put(values[0], values[1])
+                            if (values.size > 1) {
+                                arrayMap.put(values[0], values[1])
+                            }
                         }
                         if (arrayMap.containsKey(INTERNAL_PARAMETER_CLIENT_TOKEN)) {
                             val editor = sharedPreferences.edit()
