@@ -22,10 +22,12 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ImageGalleryActivity : Hilt_ImageGalleryActivity() {
 
+    private lateinit var pager: ViewPager2
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val images = intent.getStringArrayListExtra(EXTRA_IMAGES).orEmpty()
-        val pager = ViewPager2(this).apply {
+        pager = ViewPager2(this).apply {
             setBackgroundColor(Color.BLACK)
             adapter = ImageAdapter(images)
         }
@@ -33,7 +35,14 @@ class ImageGalleryActivity : Hilt_ImageGalleryActivity() {
         if (savedInstanceState == null) {
             pager.setCurrentItem(intent.getIntExtra(EXTRA_POSITION, 0), false)
             TrackingUtilities.trackScreenOpening(SCREEN_IMAGE_GALLERY)
+        } else {
+            pager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION, 0), false)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_POSITION, pager.currentItem)
     }
 
     private class ImageAdapter(private val images: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -57,5 +66,6 @@ class ImageGalleryActivity : Hilt_ImageGalleryActivity() {
     companion object {
         const val EXTRA_IMAGES = "com.velrotor.reader.images"
         const val EXTRA_POSITION = "com.velrotor.reader.position"
+        private const val STATE_POSITION = "com.velrotor.reader.state.position"
     }
 }
