@@ -32,7 +32,7 @@ class LocaleManager {
         fun getLanguage(r : Resources) : String {
             var language = r.getString(com.velrotor.reader.base.R.string.languages)
             // The empty check comes after this, and an empty string never contains "no".
-            if (language.contains(("no"))) language += "nb"
+            if (language.contains(("no"))) language = language.replace("no", "nb")
             if (language.isEmpty()) language = "en"
             return language
         }
