@@ -87,7 +87,7 @@ public class PodcastModule @Inject constructor(
     }
 
     override fun onSwipeToRefresh() {
-        // The indicator is stopped in bindViewHolder once new content has been bound.
+        // The indicator is stopped in bindViewHolder once new content has been bound, or when loading fails.
         showRefreshing()
         loadPodcasts()
     }
@@ -117,19 +117,21 @@ public class PodcastModule @Inject constructor(
                             "filename: ${moduleConfiguration.fileName}",
                     throwable
                 )
+                stopRefreshing()
             }
             .onEach { podcastWithEpisodesList ->
-                withContext(Dispatchers.IO) {
-                    // This is assigned on the IO dispatcher. bindViewHolder reads the same field
-                    // without synchronization.
-                    listOfItems = generateListOfAdapterItems(podcastWithEpisodesList)
-                    // When the module is already on screen the change is announced as a content
-                    // change; otherwise it is reported as ready for its first display.
-                    if (isVisible()) {
-                        contentChanged()
-                    } else {
-                        contentReady()
-                    }
+                // The items are built on the IO dispatcher; the field is assigned on the
+                // collecting (main) thread that bindViewHolder also reads from.
+                val items = withContext(Dispatchers.IO) {
+                    generateListOfAdapterItems(podcastWithEpisodesList)
+                }
+                listOfItems = items
+                // When the module is already on screen the change is announced as a content
+                // change; otherwise it is reported as ready for its first display.
+                if (isVisible()) {
+                    contentChanged()
+                } else {
+                    contentReady()
                 }
             }
             .launchIn(fragmentLifecycleScope)
@@ -165,8 +167,7 @@ public class PodcastModule @Inject constructor(
         val listToDisplay = moduleConfiguration.limit?.let { listOfItems?.take(it) } ?: listOfItems
         adapter?.submitList(listToDisplay)
 
-        // The refresh indicator started by a swipe is cleared only here, so it stays up until the
-        // module is rebound.
+        // The refresh indicator started by a swipe is cleared here, or when loading fails.
         stopRefreshing()
     }
 
