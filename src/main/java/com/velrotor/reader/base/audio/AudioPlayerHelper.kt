@@ -75,6 +75,7 @@ class AudioPlayerHelper @Inject constructor(
 
         override fun onPlayerError(error: PlaybackException) {
             Logging.error(this@AudioPlayerHelper, "Audio playback failed for ${currentItem?.audioUrl}", error)
+            player?.playWhenReady = false
             reportState(false)
         }
     }
@@ -132,7 +133,11 @@ class AudioPlayerHelper @Inject constructor(
     }
 
     fun resume() {
-        if (currentItem != null) getPlayer().playWhenReady = true
+        if (currentItem != null) {
+            val exoPlayer = getPlayer()
+            if (exoPlayer.playbackState == Player.STATE_IDLE) exoPlayer.prepare()
+            exoPlayer.playWhenReady = true
+        }
     }
 
     fun togglePlayPause() {
