@@ -120,6 +120,7 @@ public class AuthenticateResponse implements Serializable {
         } catch (JSONException e) {
             L.e(logTag, "JSONException: " + e.getMessage(), e);
             L.e(logTag, "JSON data was : " + json);
+            mError = "JSONException: " + e.getMessage();
         }
 
     }
