@@ -48,7 +48,7 @@ abstract class VLModuleContainer : BaseFragment() {
     open val swipeRefreshLayout: SwipeRefreshLayout? = null
 
     /**
-     * Collectors run in the fragment's lifecycleScope and are cancelled only when that scope ends.
+     * Collectors run in the view's lifecycleScope and are cancelled when the view is destroyed.
      */
     private fun observeLoadingIndicator(
         module: VLModule<
@@ -61,13 +61,13 @@ abstract class VLModuleContainer : BaseFragment() {
                     visibility
                 )
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun observeRefreshLayoutEnabled(module: VLModule<ModuleViewHolder, ModuleItemConfiguration>) {
         module.isRefreshingLayoutEnabledFlow
             .onEach { enabled -> swipeRefreshLayout?.isEnabled = enabled }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun observeRefreshing(module: VLModule<ModuleViewHolder, ModuleItemConfiguration>) {
@@ -75,7 +75,7 @@ abstract class VLModuleContainer : BaseFragment() {
             .onEach { isRefreshing ->
                 swipeRefreshLayout?.isRefreshing = isRefreshing
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
