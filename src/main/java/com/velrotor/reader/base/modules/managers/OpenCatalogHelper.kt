@@ -346,10 +346,11 @@ class OpenCatalogHelper @Inject constructor(
     ) {
         when (val response = dialogHelper?.showActionDialogCoroutine(R.string.new_version_download_prompt_title, R.string.new_version_download_prompt_message, R.string.download_new, R.string.keep)) {
             ActionDialogResponse.ActionOne -> {
-                // "Download new" only clears the badge and deletes the local download. Nothing is
-                // opened or downloaded here.
+                // "Download new" clears the badge, deletes the local download and then fetches the
+                // new version as for a catalog that is not stored.
                 provisional.showNewBadge = false
                 deleteCatalogDownload(catalog)
+                checkNetworkType(provisional, null, page, articleRefID, searchResultSet, publicationTrackingSource)
             }
             // Keeping the current version or cancelling opens the local copy.
             ActionDialogResponse.ActionTwo, ActionDialogResponse.CancelAction -> {
