@@ -30,7 +30,7 @@ class DefaultModuleUtil(val appResources: AppResources){
     fun checkModule(moduleItemConfiguration: ModuleItemConfiguration): ModuleItemConfiguration {
         when (moduleItemConfiguration.type) {
             VLModuleTypes.PUBLICATION -> return checkModuleDefaultValues(moduleItemConfiguration, R.string.publication_default_title)
-            VLModuleTypes.ARCHIVE_TEASER -> return checkModuleDefaultValues(moduleItemConfiguration, R.string.article_teaser_default_title)
+            VLModuleTypes.ARCHIVE_TEASER -> return checkModuleDefaultValues(moduleItemConfiguration, R.string.archive_teaser_default_title)
             VLModuleTypes.LIVE_FEED -> return checkModuleDefaultValues(moduleItemConfiguration, R.string.live_feed_default_title)
             VLModuleTypes.YOUTUBE -> return checkModuleDefaultValues(moduleItemConfiguration, R.string.youtube_default_title)
             VLModuleTypes.BOOKMARKS -> return checkModuleDefaultValues(moduleItemConfiguration, R.string.bookmarks_default_title)
