@@ -142,7 +142,7 @@ internal fun handleDeepLinking(intent: Intent, context: Context, appResources: A
                         val pagesStartDelimiter = articleRefId.indexOf('/') + 1
                         val pagesEndDelimiter = articleRefId.lastIndexOf('/')
 
-                        if (pagesStartDelimiter > 0 && pagesEndDelimiter > 0) {
+                        if (pagesStartDelimiter > 0 && pagesEndDelimiter >= pagesStartDelimiter) {
                             page = articleRefId.substring(pagesStartDelimiter, pagesEndDelimiter)
                         }
                     }
@@ -244,7 +244,7 @@ internal fun handleDeepLinking(intent: Intent, context: Context, appResources: A
     } else if (intent.hasExtra(URI_VIEW)) {
         val tabIndex = getExtra(intent, URI_VIEW)
         if (tabIndex != null) {
-            val index = tabIndex.toInt()
+            val index = tabIndex.toIntOrNull() ?: return
             navigator.startNavigateToTabbarItem(index)
         }
     } else if (intent.hasExtra(URI_KIOSK_CONTAINER)) {
