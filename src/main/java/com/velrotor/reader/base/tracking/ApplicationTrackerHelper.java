@@ -30,10 +30,10 @@ public class ApplicationTrackerHelper {
     private volatile int runningCount = 0;
 
     /**
-     * Read once when the singleton is built, so every start in this process compares against that
-     * stored value.
+     * Read when the singleton is built and kept in step with each write, so every start in this
+     * process compares against the latest stored value.
      */
-    private final int latestTrackedVersionCode;
+    private int latestTrackedVersionCode;
 
     private ApplicationTrackerHelper() {
         latestTrackedVersionCode = ReaderPreferenceUtilities.getPreferencesInt("latest_tracked_version_code", 0);
@@ -78,6 +78,7 @@ public class ApplicationTrackerHelper {
         final boolean isAppUpdated = latestTrackedVersionCode != currentPackageVersionCode;
         if (isAppUpdated) {
             ReaderPreferenceUtilities.applyPreferenceValue("latest_tracked_version_code", currentPackageVersionCode);
+            latestTrackedVersionCode = currentPackageVersionCode;
         }
 
         runningCount++;
