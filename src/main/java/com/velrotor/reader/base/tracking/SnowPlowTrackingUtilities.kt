@@ -311,7 +311,7 @@ object SnowPlowTrackingUtilities {
         schemaDataEventMap[EPAPER_ARTICLE_ID_EXTERNAL] = article?.externalId.toString()
         // Keeps only the part before the first slash, e.g. "123/4" becomes "123".
         schemaDataEventMap[EPAPER_ARTICLE_ID] = article?.refID.toString().substringBefore("/")
-        schemaDataEventMap[EPAPER_ARTICLE_LENGTH] = Integer.parseInt(articleLength.toString().maxLength(99))
+        schemaDataEventMap[EPAPER_ARTICLE_LENGTH] = Integer.parseInt((articleLength ?: 0).toString().maxLength(99))
 
         val schemaDataEvent = SelfDescribingJson(schemaPageViews, schemaDataEventMap)
 
