@@ -34,7 +34,7 @@ public final class ResourcesUtilities {
      * @return the HTML representation of this color
      */
     public static String convertColor2Html(int color) {
-        String htmlColor = String.format("%x", color);
+        String htmlColor = String.format("%08x", color);
         if(htmlColor.length() == 6) {
             htmlColor = "#" + htmlColor;
         }
