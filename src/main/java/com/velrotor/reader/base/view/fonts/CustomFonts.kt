@@ -12,12 +12,17 @@ import com.velrotor.reader.base.utils.Logging
 
 class CustomFonts {
 
+    companion object {
+        private val handler: Handler by lazy {
+            val handlerThread = HandlerThread("fonts")
+            handlerThread.start()
+            Handler(handlerThread.looper)
+        }
+    }
+
     fun requestFont(context: Context, fontName: String, titleModule: TextView) {
-        // Each call starts a new "fonts" thread, and its Handler is passed to the request so that
+        // All calls share one "fonts" thread, and its Handler is passed to the request so that
         // the font fetch runs off the calling thread.
-        val handlerThread = HandlerThread("fonts")
-        handlerThread.start()
-        val handler = Handler(handlerThread.looper)
         // The query goes to the Google Play services font provider. The certificate array checks
         // the provider's signature before it is used.
         val fontRequest = FontRequest(
