@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -183,7 +184,7 @@ public class DfpNativeAdHelper {
                                     textView.setVisibility(View.GONE);
                                     adView.setAssetName("html");
 
-                                    webView.loadData(html, "text/html", "UTF-8");
+                                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                                 } else {
                                     L.d(getLogTag(), "No image matching orientation and size");
                                     // Remove spread if ad has been provided, but it's not able to match orientation and resolutions
@@ -219,6 +220,7 @@ public class DfpNativeAdHelper {
         final RequestConfiguration.Builder requestConfigurationBuilder = new RequestConfiguration.Builder();
         if (Application.getVR().getBoolean(R.bool.use_dfp_test_ads)) {
             requestConfigurationBuilder.setTestDeviceIds(Collections.singletonList(User.getDeviceId().toUpperCase(Locale.getDefault())));
+            MobileAds.setRequestConfiguration(requestConfigurationBuilder.build());
         }
 
         // The issue goes into targetingParams. addKeyValues adds these after the catalog's own
