@@ -86,6 +86,7 @@ class OnboardingUrl : Hilt_OnboardingUrl() {
     private fun openExternalUrl(input: String, context: Context) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(input)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         context.startActivity(intent)
     }
 
@@ -204,6 +205,7 @@ class OnboardingUrl : Hilt_OnboardingUrl() {
                 }
                 url.startsWith(MAIL_TO) -> {
                     val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
                 }
                 else -> {
