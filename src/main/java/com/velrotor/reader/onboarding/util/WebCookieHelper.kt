@@ -39,25 +39,23 @@ object WebCookieHelper {
         val cookie: List<String>
         val cookieRootDomain = generateCookieDomain(url)
         val dotIndex = cookieRootDomain.indexOf(".")
-        val cookieDomain = if (dotIndex >= 0) cookieRootDomain.substring(dotIndex) else cookieRootDomain
+        val cookieDomain = if (dotIndex < 0) cookieRootDomain
+            else if (dotIndex == cookieRootDomain.lastIndexOf(".")) cookieRootDomain.substringAfter("://")
+            else cookieRootDomain.substring(dotIndex)
 
         // Only the "ommain" flavor gets the JWT cookie set; every other flavor gets the
         // tracking-id cookies.
         if(flavorName == "ommain") {
-            // Each entry is set as its own cookie string, so the domain is repeated in every one.
+            // The entry is set as one cookie string carrying its own domain and attributes.
             // max-age 3153600000 s is 3153600000 / 31536000 = 100 years.
             cookie = listOf(
-                "__utp=$jwtToken ;max-age=3153600000 ;domain=$cookieDomain",
-                "path=/ ;max-age=3153600000 ;domain=$cookieDomain",
-                "http-only=false ;domain=$cookieDomain",
-                "secure=false ;domain=$cookieDomain",
-                "samesite=Lax ;domain=$cookieDomain"
+                "__utp=$jwtToken ;max-age=3153600000 ;domain=$cookieDomain ;path=/ ;samesite=Lax"
             )
 
 
         } else {
 
-            cookie = listOf("creid=$c1TrackingId ;max-age=3153600000 ;Domain=$cookieDomain", "authId=$c1TrackingId ;max-age=3153600000 ;Domain=$cookieDomain", "cresid=$c1GlobalSessionId ;Domain=$cookieDomain", "na_shzsessionid$c1ServiceId ;Domain=$cookieDomain")
+            cookie = listOf("creid=$c1TrackingId ;max-age=3153600000 ;Domain=$cookieDomain", "authId=$c1TrackingId ;max-age=3153600000 ;Domain=$cookieDomain", "cresid=$c1GlobalSessionId ;Domain=$cookieDomain", "na_shzsessionid=$c1ServiceId ;Domain=$cookieDomain")
         }
 
         return cookie
