@@ -13,6 +13,7 @@ import com.velrotor.reader.R
 import com.velrotor.reader.base.BaseFragment
 import com.velrotor.reader.base.authenticate.ValidateUserResponse
 
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -34,6 +35,7 @@ internal fun BaseFragment.codeLoginForm(
         button.isEnabled = false
         viewLifecycleOwner.lifecycleScope.launch {
             val result = runCatching { validate(code) }
+            ensureActive()
             button.isEnabled = true
             val response = result.getOrNull()
             if (response?.accessGranted == true) {
