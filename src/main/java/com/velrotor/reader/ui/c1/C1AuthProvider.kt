@@ -312,8 +312,8 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                     override fun onSuccess(status: ApiResponseStatus, getSessionResponse: C1ConnectorSessionResponse) {
                         // Login succeeded
                         val ssoId = connector.getUserId()
-                        // C1 state is stored and the call resumed only when the connector reports
-                        // a non-empty user id.
+                        // C1 state is stored and the call resumes with true only when the connector
+                        // reports a non-empty user id; otherwise it resumes with false.
                         if (ssoId != "") {
                             val trackingId = connector.getTrackingId()
                             val globalSesionid = connector.getUserModel().sessionId
@@ -336,6 +336,8 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                             c1Pref.c1MeterStatus = getSessionResponse.session.masterdata.state
 
                             continuation.resume(true)
+                        } else {
+                            continuation.resume(false)
                         }
 
                         // Login tracking and the login-change notice run whatever the user id
