@@ -88,7 +88,11 @@ class C1LoginFragment : StandardLoginFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val data = response.body?.string()
-                parseData(activity, data)
+                try {
+                    parseData(activity, data)
+                } catch (e: JSONException) {
+                    L.d("C1", "getUserSessions invalid response " + e.message.toString())
+                }
             }
         })
     }
@@ -132,6 +136,8 @@ class C1LoginFragment : StandardLoginFragment() {
                     val text = "Ihre Anmeldung ist nicht möglich, da die Uhrzeit/Datumseinstellung an Ihrem Gerät nicht mit der Serverzeit übereinstimmt. Bitte stellen Sie Ihre Uhrzeit/Datum in den Geräte-Einstellungen auf „automatisch"
                     val title = "appResources.getString(com.velrotor.reader.R.string.error_logging_in)"
                     showDialog(text, title)
+                } else {
+                    showDialog(reason.message ?: "", "Fehler bei der Anmeldung")
                 }
             } else {
                 if (reason is AuthenticationException) {
