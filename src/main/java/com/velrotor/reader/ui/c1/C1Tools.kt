@@ -74,13 +74,17 @@ class C1Tools {
 
 
     /**
-     * Suspends until one callback fires: true when the session is valid, false on cancel, and an
-     * AuthenticationException on failure.
+     * Suspends until one callback fires: true when the session is valid, false on cancel or when
+     * there is no connector, and an AuthenticationException on failure.
      */
     suspend fun validateC1Session(): Boolean = suspendCoroutine  { continuation ->
         val connector = CustomC1Connector.instance
         val vr = Application.getVR()
         val serviceId = preferences.c1SessionServiceId
+        if (connector == null) {
+            continuation.resume(false)
+            return@suspendCoroutine
+        }
 
         try {
             connector?.validateServiceSSOSession(
