@@ -12,8 +12,8 @@ import de.nnn.areader.R
 import de.jalderel.areader.sourcepoint.SourcePointHandler
 
 /**
- * The app leaves the splash only from the consent-ready callback. The error callback does nothing,
- * so the splash stays.
+ * The app leaves the splash from the consent-ready callback. The error callback takes the same path,
+ * so the splash is left either way.
  */
 class MhnSplashScreenActivity : SplashScreenActivity(), SourcePointHandler.SpCallbackHandler {
 
@@ -63,7 +63,9 @@ class MhnSplashScreenActivity : SplashScreenActivity(), SourcePointHandler.SpCal
         sourcePointHandler.loadSpMessage()
     }
 
-    override fun onSpError() {}
+    override fun onSpError() {
+        onSpConsentReady()
+    }
 
     override fun onSpConsentReady() {
 
