@@ -141,10 +141,10 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
             val regionCodesMapMainPage = vr.getStringArray(R.array.sollazo_region_codes_main_page)
             var region = ""
             var selectedRegionTitle = ""
-            // Last matching title wins; if none matches, the main-page region stays empty. Throws
-            // when regionConfiguration or its listOfTitles is null, or the list is empty.
+            // Last matching title wins; if none matches, the main-page region stays empty. Nothing
+            // matches when regionConfiguration or its listOfTitles is null, or the list is empty.
             for (i in regionTitlesMapMainPage.indices) {
-                if (regionTitlesMapMainPage[i] == this.regionConfiguration!!.listOfTitles!![0]) {
+                if (regionTitlesMapMainPage[i] == this.regionConfiguration?.listOfTitles?.firstOrNull()) {
                     selectedRegionTitle = regionCodesMapMainPage[i]
                 }
             }
@@ -155,7 +155,7 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
             val configAttrRegionTitlesProspektePage = vr.getStringArray(R.array.sollazo_region_titles_prospekte_page)
             val configAttrRegionCodesProspektePage = vr.getStringArray(R.array.sollazo_region_codes_prospekte_page)
             for (i in configAttrRegionTitlesProspektePage.indices) {
-                if (configAttrRegionTitlesProspektePage[i] == regionConfiguration!!.listOfTitles!![0]) {
+                if (configAttrRegionTitlesProspektePage[i] == regionConfiguration?.listOfTitles?.firstOrNull()) {
                     region = configAttrRegionCodesProspektePage[i]
                 }
             }
@@ -167,7 +167,7 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
             val configAttrRegionCodesSpreadView = vr.getStringArray(R.array.sollazo_region_codes_spread_view)
             var configAttrRegionCodesSpreadViewSelected = ""
             for (i in configAttrRegionTitlesSpreadView.indices) {
-                if (configAttrRegionTitlesSpreadView[i] == regionConfiguration!!.listOfTitles!![0]) {
+                if (configAttrRegionTitlesSpreadView[i] == regionConfiguration?.listOfTitles?.firstOrNull()) {
                     configAttrRegionCodesSpreadViewSelected = configAttrRegionCodesSpreadView[i]
                 }
             }
@@ -176,6 +176,8 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
 
             val containerActivity = this.moduleContainer?.activity
             if (containerActivity != null && NetworksUtility.isNetworkAvailable()) {
+                holder.webview.visibility = View.VISIBLE
+                holder.fallbackTv?.visibility = View.GONE
                 // These keys in the "sollazo" preferences always hold the spread-view region and
                 // config, whichever of kiosk or widget is shown below, and are rewritten on every
                 // bind while online.
