@@ -74,6 +74,7 @@ public class CeleraOneTracker extends AbstractTracker {
 
         AppResources vr = Application.getVR();
         channelJson = new ChannelJsonTask();
+        channelJson.execute();
 
         try {
             connector.registerDeviceForService(vr.getString(R.string.celera_one_service_id), new WebServiceCallback<C1ConnectorTrackingIdResponse>() {
