@@ -104,17 +104,17 @@ class DeviceLimitActivity : AppCompatActivity()
             override fun onFailure(exception: Exception?) {
                 if (exception != null) {
 
-                    // Failures are treated as WebServiceException so that the status can be read.
-                    val ex = exception as WebServiceException
+                    // Only a WebServiceException carries a status that can be read.
+                    val ex = exception as? WebServiceException
 
                     // A 404 means the session is already gone, which is reported as such rather
                     // than as an error.
-                    if (ex.status == EXCEPTION_STATUS_ALREADY_TERMINATED) {
+                    if (ex?.status == EXCEPTION_STATUS_ALREADY_TERMINATED) {
                         messageDialog(getString(R.string.device_already_terminated))
                     }
                     else
                     {
-                        messageDialog(getString(R.string.device_not_terminated) + ex.message)
+                        messageDialog(getString(R.string.device_not_terminated) + exception.message)
                     }
 
                 } else {
