@@ -207,7 +207,9 @@ public class WISFilesDownloader {
                     }
                     lastProgress = progress;
                 }
-                runningTasks.remove(file.getPosition());
+                if (fileCount > 1 || progress == progressMax()) {
+                    runningTasks.remove(file.getPosition());
+                }
                 // With one file, progress is the byte percentage and the batch ends at
                 // progressMax(). With several files, each task reports once, when its bytes are
                 // written.
@@ -221,8 +223,8 @@ public class WISFilesDownloader {
                 } else {
                     int filePosition = file.getPosition();
                     files.remove(filePosition);
-                    // The batch is marked finished when the file at the highest position reports.
-                    if (filePosition < fileCount) {
+                    // The batch is marked finished when the last outstanding file reports.
+                    if (!files.isEmpty()) {
                         downloadNext(files);
                     } else {
                         markFinished();
@@ -502,7 +504,9 @@ public class WISFilesDownloader {
                         total += count;
                         // Computed in long so total * 100 cannot overflow. For example, 512 of
                         // 2048 bytes gives 25.
-                        publishProgress((int) (total * 100 / fileLength));
+                        if (fileLength > 0) {
+                            publishProgress((int) (total * 100 / fileLength));
+                        }
                     }
                     output.write(data, 0, count);
                 }
@@ -510,6 +514,9 @@ public class WISFilesDownloader {
                     // Integer division. For example, position 3 of 8 gives 37, and the last
                     // position gives 100.
                     publishProgress(file.getPosition() * 100 / fileCount);
+                } else if (fileLength <= 0) {
+                    // Without a known length, the full percentage is reported once all bytes are read.
+                    publishProgress(100);
                 }
 
                 output.flush();
