@@ -142,6 +142,12 @@ public class WISProductServices {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byte[] output = outputStream.toByteArray();
         // DEFAULT inserts line breaks into the output. Every 3 input bytes become 4 characters, so
