@@ -131,6 +131,9 @@ class AppSwitchModule @Inject constructor() :
         val startClickTime = Ref.LongRef()
         val maxClickDurationMillis = 200
 
+        orientationListener?.disable()
+        orientationListener = null
+
         holder.appSwitchImageView.setOnClickListener {
             launchExternalApp(context, it)
         }
@@ -212,7 +215,7 @@ class AppSwitchModule @Inject constructor() :
 
 
     override fun onAttach(holder: AppSwitchModuleViewHolder) {
-        // not implemented for this module
+        orientationListener?.enable()
     }
 
     override fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): AppSwitchModuleViewHolder {
@@ -221,6 +224,6 @@ class AppSwitchModule @Inject constructor() :
     }
 
     override fun onDeAttach(holder: AppSwitchModuleViewHolder) {
-        // not implemented for this module
+        orientationListener?.disable()
     }
 }
