@@ -137,13 +137,15 @@ open class ArchiveModule @Inject constructor(
         // Pages are merged and duplicates are dropped by equality, so the list only grows. Dates
         // in yyyy-MM-dd form sort the same as text and as time, which makes the descending sort
         // newest-first.
-        for (provisional in provisionals.provisionalItems) {
-            if (!provisionalItems.contains(provisional)) {
-                provisionalItems.add(provisional)
+        synchronized(provisionalItems) {
+            for (provisional in provisionals.provisionalItems) {
+                if (!provisionalItems.contains(provisional)) {
+                    provisionalItems.add(provisional)
+                }
             }
-        }
-        if (provisionalItems.size > 1) {
-            provisionalItems.sortByDescending { it.publicationDate }
+            if (provisionalItems.size > 1) {
+                provisionalItems.sortByDescending { it.publicationDate }
+            }
         }
     }
 
@@ -223,8 +225,9 @@ open class ArchiveModule @Inject constructor(
 
     private fun onDateButtonClicked(module: ArchiveModule, holder: ArchiveModuleViewHolder, view: View) {
         module.trackingModuleAction(moduleConfiguration.moduleTitle)
-        // A null title means no date is known yet, so the picker is skipped.
-        if (module.getFormattedSelectedDate() != null) {
+        // A null title means no date is known yet, so the picker is skipped; it is also skipped
+        // until the date range has been loaded.
+        if (module.getFormattedSelectedDate() != null && ::latestAndEarliestDatesToSearch.isInitialized) {
             module.getFormattedSelectedDate()?.let {
                 module.showDatePicker(
                     it,
@@ -354,7 +357,7 @@ open class ArchiveModule @Inject constructor(
     internal fun submitProvisionalItems() {
         // toList() hands the adapter a copy, so later additions to provisionalItems do not change
         // the list it already holds.
-        archiveAdapter.submitList(provisionalItems.toList())
+        archiveAdapter.submitList(synchronized(provisionalItems) { provisionalItems.toList() })
     }
 
     override fun onItemClicked(provisionalItem: ProvisionalItem) {
