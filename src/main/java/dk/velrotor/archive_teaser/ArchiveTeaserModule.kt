@@ -52,7 +52,7 @@ open class ArchiveTeaserModule @Inject constructor(
                         moduleConfiguration.moduleBackgroundColor
                     )
                 )
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 Logging.debug(this, "parsing color error Archive module")
             }
         }
@@ -123,14 +123,15 @@ open class ArchiveTeaserModule @Inject constructor(
                     years.removeAll(yearsMissing)
                 }
                 val itemsNotNull = items.filterNotNull()
-                // Refreshing stops and content is marked ready only when at least one year has
-                // teasers; a failed request or an all-empty result leaves the view as it was.
+                // Content is marked ready only when at least one year has teasers; a failed
+                // request or an all-empty result leaves the content as it was.
                 if (itemsNotNull.isNotEmpty()) {
                     archiveAdapter?.submitList(itemsNotNull, years)
-                    stopRefreshing()
                     contentReady()
                 }
             }
+            // Refreshing stops whatever the outcome of the load.
+            stopRefreshing()
         }
     }
 
