@@ -92,7 +92,7 @@ class ArticleGlideBlurTransformation @JvmOverloads constructor(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(("blur").toByteArray())
+        messageDigest.update(("blur" + radius + scaleFactor + color).toByteArray())
 
     }
 }
