@@ -235,6 +235,10 @@ public class BookmarkUtility {
         Response okhttpResponse = null;
         try {
             okhttpResponse = httpClient.newCall(okhttpRequest).execute();
+            if (!okhttpResponse.isSuccessful()) {
+                L.d(TAG, "Bookmark sync failed with status " + okhttpResponse.code());
+                return false;
+            }
             response = okhttpResponse.body().string();
         } catch (IOException e) {
             L.e(TAG, e.getMessage(), e);
@@ -243,9 +247,6 @@ public class BookmarkUtility {
             Utils.closeResponse(okhttpResponse);
         }
         L.d(TAG, "Bookmark sync response: " + response);
-        // Applied before the response is parsed. A malformed response still leaves the sent
-        // bookmarks marked as synced or deleted, although the method returns false.
-        applySyncStatus(databaseHelper, bookmarks);
         try {
             JSONObject all = new JSONObject(response);
             String syncTime = (String) all.get("synctime");
@@ -253,6 +254,9 @@ public class BookmarkUtility {
             ReaderPreferenceUtilities.setPreferenceValue("com.velrotor.reader.bookmarks_sync_time", syncTime);
             L.d(TAG, "Setting last sync time " + syncTime);
             JSONArray jsonArray = all.getJSONArray("bookmarks");
+            // Applied only once the response has been parsed, so a malformed response leaves the
+            // sent bookmarks queued for the next attempt.
+            applySyncStatus(databaseHelper, bookmarks);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Bookmark bookmark = Bookmark.json2bookmark((JSONObject) jsonArray.get(i));
                 // A DELETE from the server removes the local copy. Any other status is inserted
