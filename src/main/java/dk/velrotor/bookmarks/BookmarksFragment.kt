@@ -108,7 +108,7 @@ class BookmarksFragment : BookmarksItemsAdapter.BookmarkInterface, Hilt_Bookmark
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emission replaces the whole adapter list and hides the progress bar.
             bookmarksViewModel.getBookmarksFromDb().collect { bookmarks ->
                 submitBookmarks(bookmarks,noBookmarksContainer)
