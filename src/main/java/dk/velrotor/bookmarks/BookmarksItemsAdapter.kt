@@ -96,7 +96,9 @@ class BookmarksItemsAdapter(
      * later, by executeDeletion.
      */
     private fun removeBookmark(holder: RecyclerView.ViewHolder) {
-        val article = articles[holder.adapterPosition]
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val article = articles[position]
         val index = articles.indexOf(article)
         val removedArticle = (articles as MutableList).removeAt(index)
         removedArticles.add(Pair(index, removedArticle))
