@@ -134,6 +134,7 @@ class DemoFragment : Hilt_DemoFragment() {
                     provisionalItem = value.provisionalItems.firstOrNull()
                     if (provisionalItem != null) {
                         CoroutineScope(Dispatchers.Main).launch {
+                            if (view == null) return@launch
                             Glide.with(context).load(provisionalItem!!.coverImageUrl)
                                 .apply(
                                     RequestOptions()
@@ -167,7 +168,7 @@ class DemoFragment : Hilt_DemoFragment() {
                                     ): Boolean {
                                         // The badge is only shown or hidden once a cover is ready,
                                         // so it never appears over an empty image.
-                                        val badge = requireView().findViewById<View>(R.id.demo_badge_view)
+                                        val badge = view?.findViewById<View>(R.id.demo_badge_view)
                                         if (badge != null) {
                                             if (showDemoBadge) {
                                                 badge.visibility = View.VISIBLE
