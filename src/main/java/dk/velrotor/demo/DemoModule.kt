@@ -157,7 +157,7 @@ class DemoModule @Inject constructor(private val openCatalogHelper: OpenCatalogH
                                 demoParentContainer.setBackgroundColor(
                                     Color.parseColor(moduleConfiguration.moduleBackgroundColor)
                                 )
-                            } catch (e: NumberFormatException) {
+                            } catch (e: IllegalArgumentException) {
                                 Logging.debug(this, "parsing color error ${logTag}")
                             }
                         }
@@ -206,7 +206,11 @@ class DemoModule @Inject constructor(private val openCatalogHelper: OpenCatalogH
         if (!moduleConfiguration.moduleTitle.isNullOrEmpty()) {
             customTitle.visibility = View.VISIBLE
             customTitle.text = title
-            customTitle.setTextColor(Color.parseColor(moduleConfiguration.moduleTitleColor))
+            try {
+                customTitle.setTextColor(Color.parseColor(moduleConfiguration.moduleTitleColor))
+            } catch (e: Exception) {
+                Logging.debug(this, "parsing title color error $logTag")
+            }
         }
 
         // Styling applies whenever the title view has text, including text that did not come from
