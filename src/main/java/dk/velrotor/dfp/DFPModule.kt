@@ -213,7 +213,7 @@ open class DFPModule @Inject constructor(
             viewHolder.imageView.visibility = View.GONE
             viewHolder.textView.visibility = View.GONE
             viewHolder.nativeAdView.assetName = "html"
-            viewHolder.webView.loadData(html, "text/html", "UTF-8")
+            viewHolder.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         }
 
         if (!TextUtils.isEmpty(nativeAd?.getText("Headline"))) {
@@ -296,11 +296,12 @@ open class DFPModule @Inject constructor(
         }
 
         // The first title is split at its first "/" into publication and subtype. Without a slash,
-        // no targeting keys are added. first() throws on an empty title list, and the publication
-        // date comes from the first provisional item.
-        val test = titlesArray.first()
+        // no targeting keys are added. An empty title list or no provisional item also adds none;
+        // the publication date comes from the first provisional item.
+        val test = titlesArray.firstOrNull() ?: ""
         val i = test.indexOf("/")
-        if (i >= 0) {
+        val firstProvisional = provisional.provisionalItems.firstOrNull()
+        if (i >= 0 && firstProvisional != null) {
             val publication = test.substring(0, i)
             val subtype = test.substring(i + 1)
 
@@ -309,7 +310,7 @@ open class DFPModule @Inject constructor(
             assetNames.put(CUSTOM_MAPPING_KEY, publicationName)
 
             addKeyValues(
-                adManagerAdRequestBuilder, publication, subtype, provisional.provisionalItems.first().publicationDate, assetNames
+                adManagerAdRequestBuilder, publication, subtype, firstProvisional.publicationDate, assetNames
             )
         }
 
@@ -494,7 +495,7 @@ open class DFPModule @Inject constructor(
         if (bgColor?.isNotEmpty() == true) {
             try {
                 viewHolder.dfpView.setBackgroundColor(Color.parseColor(moduleConfiguration.moduleBackgroundColor))
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 Logging.debug(this, "Parsing color error DFP module")
             }
         }
@@ -515,6 +516,7 @@ open class DFPModule @Inject constructor(
             viewHolder.webView.visibility = View.GONE
             viewHolder.textView.visibility = View.GONE
         } else{
+            viewHolder.nativeAdView.visibility = View.VISIBLE
             bindNativeAd(viewHolder)
         }
 
