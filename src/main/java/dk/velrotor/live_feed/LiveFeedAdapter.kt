@@ -20,6 +20,7 @@ import com.velrotor.reader.base.model.json.modules.LiveFeedModuleConfiguration
 import com.velrotor.reader.base.utils.Logging
 import com.velrotor.reader.base.utils.storage.Storage
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -185,10 +186,10 @@ class LiveFeedAdapter constructor(private val interaction: Interaction? = null,
             todayYesterday.text = res
 
             // The time shows only when publishedTime is non-empty, but it is parsed from
-            // published. published must begin with "yyyy-MM-dd HH:mm", or parse throws.
+            // published. published must begin with "yyyy-MM-dd HH:mm", or the time stays empty.
             if (!item.publishedTime.isNullOrEmpty()) {
                 val inputFormatter = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-                val parsedDate = inputFormatter.parse(item.published)
+                val parsedDate = try { inputFormatter.parse(item.published) } catch (e: ParseException) { null }
 
                 val currentFormatter = SimpleDateFormat(DATE_PATTERN)
                 val currentDate = Date()
@@ -199,11 +200,13 @@ class LiveFeedAdapter constructor(private val interaction: Interaction? = null,
                             R.string.rssTimeFormat
                         ), Locale.getDefault()
                     )
-                    val outputText = outputFormatter.format(parsedDate)
+                    val outputText = if (parsedDate != null) outputFormatter.format(parsedDate) else ""
 
 
                     liveFeedTime.text = outputText
 
+            } else {
+                liveFeedTime.text = ""
             }
 
 
