@@ -47,6 +47,7 @@ open class LiveFeedModule @Inject constructor(
     private val checkModuleTitle = CheckModuleTitle()
     private val tag: String = LiveFeedModule::class.java.simpleName
     private var refreshInterval = MINIM_AUTO_REFRESH_TIMER
+    private var refreshScheduler: ScheduledExecutorService? = null
 
 
     internal suspend fun loadLiveFeedItems() {
@@ -306,7 +307,9 @@ open class LiveFeedModule @Inject constructor(
     }
 
     override fun bindViewHolder(holder: LiveFeedViewHolder, position: Int) {
+        refreshScheduler?.shutdownNow()
         val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+        refreshScheduler = scheduler
         val rssRefreshHandler = Handler(Looper.getMainLooper())
 
         adapter = LiveFeedAdapter(this, moduleConfiguration)
