@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class LiveFeedRepository {
 
     suspend fun getLiveFeedItems(urlLiveFeed: String): MutableList<FullRSS>{
-        val urlEnriched = String.format(URLHelper.enrichUrl(urlLiveFeed))
+        val urlEnriched = URLHelper.enrichUrl(urlLiveFeed)
         // The feed fetch runs on the IO dispatcher so the calling thread is not blocked.
         val itemsList = withContext(Dispatchers.IO) {
             FullRSS.getFullRSSItems(urlEnriched)
