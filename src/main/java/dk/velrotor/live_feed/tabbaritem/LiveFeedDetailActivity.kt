@@ -98,7 +98,7 @@ class LiveFeedDetailActivity : BaseKtActivity(), LiveFeedHelper.Interaction {
 
         }
 
-        mPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
@@ -145,11 +145,17 @@ class LiveFeedDetailActivity : BaseKtActivity(), LiveFeedHelper.Interaction {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
-        })
+        }
+        mPager.setOnPageChangeListener(pageChangeListener)
         pagerAdapter = rssList?.let { LiveFeedPagerAdapterDetails(supportFragmentManager, it) }
         mPager.adapter = pagerAdapter
         // The start page comes from the launching intent and defaults to 0.
+        val alreadySelected = mPager.currentItem == positionCurrent
         mPager.setCurrentItem(positionCurrent!!, true)
+        // The pager reports no selection for the page it already shows, so that page is opened here.
+        if (alreadySelected && !rssList.isNullOrEmpty()) {
+            pageChangeListener.onPageSelected(positionCurrent!!)
+        }
 
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_SCREEN_OFF)
