@@ -35,9 +35,9 @@ class LiveFeedFragment: Hilt_LiveFeedFragment() {
             val tabs = view.findViewById<TabLayout>(R.id.tabs)
             viewPager = view.findViewById(R.id.live_feed_view_pager)
 
-        // The pages live in the activity's fragment manager. With no activity the adapter stays
-        // null, and every later adapter call is skipped.
-        pagerAdapter = this.activity?.supportFragmentManager?.let { LiveFeedPagerAdapter(it) }
+        // The pages live in this fragment's child fragment manager, so they are kept and
+        // restored together with this fragment.
+        pagerAdapter = LiveFeedPagerAdapter(childFragmentManager)
 
         val url = this.arguments?.getString("com.velrotor.reader.url.livefeed")
 
@@ -47,7 +47,7 @@ class LiveFeedFragment: Hilt_LiveFeedFragment() {
         liveFeedViewModel = ViewModelProvider(this).get(LiveFeedViewModel::class.java)
         // The feed is fetched off the main thread, and collectList switches to Main for view work.
         // Without a url nothing is collected, so the progress bar stays visible.
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if (url != null) {
                 liveFeedViewModel.getRssItems(url).collect { collectList(it, progressBar, tabs) }
                 }
