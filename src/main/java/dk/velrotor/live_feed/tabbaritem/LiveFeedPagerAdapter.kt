@@ -38,6 +38,9 @@ class LiveFeedPagerAdapter(fragmentManager: FragmentManager): FragmentStatePager
 
     fun setList(newliveNewsList: List<FullRSS>) {
         liveNewsList.clear()
+        categories.clear()
+        pageTitles.clear()
+        itemGroups.clear()
         liveNewsList.addAll(newliveNewsList)
         if (liveNewsList.size > 0) {
             val list: List<FullRSS> = liveNewsList
