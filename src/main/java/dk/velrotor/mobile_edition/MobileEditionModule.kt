@@ -65,6 +65,12 @@ open class MobileEditionModule @Inject constructor(
             return
         }.let {
             provisionals = it
+            if (provisionals.provisionalItems.isEmpty()) {
+                hasItems = false
+                visibilityChanged()
+                setSpinnerState(false)
+                return
+            }
             // The top story is attached before the first item is read, because
             // buildPositionTypeMap picks the cover layout from it.
             kioskRepository.attachTopStoryCoroutine(provisionals)
@@ -160,7 +166,7 @@ open class MobileEditionModule @Inject constructor(
             if (backgroundColor.isNotEmpty()) {
                 try {
                     holder.recyclerView.setBackgroundColor(Color.parseColor(backgroundColor))
-                } catch (e: NumberFormatException) {
+                } catch (e: IllegalArgumentException) {
                     Logging.debug(this, "Parsing color error mobile edition module")
                 }
             }
