@@ -38,6 +38,7 @@ class ArticleTeaserCardHelper @Inject constructor(private val module: MobileEdit
             }
 
             override fun onPostExecute(spanned: Spanned) {
+                if (textView.tag !== this) return
                 var spanned = spanned
                 // Long blurbs are cut to their first 1199 characters, so a 1500-character result
                 // keeps 1199.
@@ -57,7 +58,7 @@ class ArticleTeaserCardHelper @Inject constructor(private val module: MobileEdit
                     textView.visibility = View.GONE
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }.also { textView.tag = it }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     private fun bindTeaser(teaser: Teaser?, holder: TeaserCardViewHolder) {
@@ -119,6 +120,7 @@ class ArticleTeaserCardHelper @Inject constructor(private val module: MobileEdit
                     holder.mArticleContent?.visibility = View.VISIBLE
                     holder.mArticleContent?.let { convertAndSetText(it, blurb) }
                 } else {
+                    holder.mArticleContent?.tag = null
                     holder.mArticleContent?.visibility = View.GONE
                 }
             }
