@@ -85,12 +85,14 @@ class CategoryListCardHelper @Inject constructor(private val context: Context,
         // Set LayoutManager on RecyclerView
         holder.mRecyclerView.layoutManager = layoutManager
         holder.mRecyclerView.setHasFixedSize(true)
-        holder.mRecyclerView.addItemDecoration(
-            DividerItemDecoration(
-                Application.getAppContext(),
-                1
+        if (holder.mRecyclerView.itemDecorationCount == 0) {
+            holder.mRecyclerView.addItemDecoration(
+                DividerItemDecoration(
+                    Application.getAppContext(),
+                    1
+                )
             )
-        )
+        }
 
         // Set adapter on RecyclerView
         holder.mRecyclerView.adapter = TeaserListAdapter(
