@@ -26,9 +26,9 @@ class TeaserListAdapter @Inject constructor(
     private var articleCardHelper: ArticleTeaserCardHelper = ArticleTeaserCardHelper(module)
     /**
      * Computed once at construction, so the button stays after expanding and can collapse the list
-     * again; it only appears for more than two teasers that start collapsed.
+     * again; it only appears for more than one teaser that starts collapsed.
      */
-    private var showExpandButton: Boolean = teasers.size > 2 && !expanded
+    private var showExpandButton: Boolean = teasers.size > 1 && !expanded
     private val appResources: AppResources = ContextHolder.getInstance().appResources
 
     override fun getItemViewType(position: Int): Int {
@@ -111,5 +111,5 @@ class TeaserListAdapter @Inject constructor(
      * A collapsed list shows one teaser. With 5 teasers and the button, collapsed gives 1 + 1 = 2
      * rows and expanded gives 5 + 1 = 6.
      */
-    override fun getItemCount() = (if (expanded) teasers.size else 1) + (if (showExpandButton) 1 else 0)
+    override fun getItemCount() = (if (expanded) teasers.size else minOf(1, teasers.size)) + (if (showExpandButton) 1 else 0)
 }
