@@ -452,7 +452,9 @@ class MyDownloadsFragment : Hilt_MyDownloadsFragment(), CatalogInteraction.Inter
                         TAG, ContextHolder.instance.appResources
                             .getString(R.string.my_downloads_error_delete_catalogs)
                     )
-                    showDeleteErrorDialog()
+                    withContext(Dispatchers.Main) {
+                        showDeleteErrorDialog()
+                    }
                 }
             }
         }
@@ -486,6 +488,8 @@ class MyDownloadsFragment : Hilt_MyDownloadsFragment(), CatalogInteraction.Inter
     }
 
     override fun onDestroyView() {
+        downloadProgressReceiver?.let { localBroadcastManager?.unregisterReceiver(it) }
+        downloadDeletedReceiver?.let { localBroadcastManager?.unregisterReceiver(it) }
         super.onDestroyView()
     }
 
