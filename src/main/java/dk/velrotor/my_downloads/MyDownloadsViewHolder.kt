@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -62,18 +64,24 @@ open class MyDownloadsViewHolder(itemView: View, myDownloadsFragment: MyDownload
     var mCatalog = 0
     var mIsDownloading = false
 
+    private var bindGeneration = 0
+    private var actionModeLiveData: LiveData<Boolean>? = null
+    private var actionModeObserver: Observer<Boolean>? = null
+
     /**
      * Progress is set before max. When pagesDownloaded equals pagesTotal, including 0 of 0, the
-     * bar and button are removed from the container rather than hidden. Nothing here adds them
-     * back.
+     * bar and button are hidden. Otherwise they are shown again.
      */
     open fun setDownloadProgress(pagesDownloaded: Int, pagesTotal: Int) {
         catalogProgress?.let{
             it.progress = pagesDownloaded
             catalogProgress.max = pagesTotal
             if (pagesDownloaded == pagesTotal) {
-                progressAndDownloadContainer.removeView(catalogProgress)
-                progressAndDownloadContainer.removeView(downloadButton)
+                catalogProgress.visibility = View.GONE
+                downloadButton.visibility = View.GONE
+            } else {
+                catalogProgress.visibility = View.VISIBLE
+                downloadButton.visibility = View.VISIBLE
             }
         }
     }
@@ -104,6 +112,9 @@ open class MyDownloadsViewHolder(itemView: View, myDownloadsFragment: MyDownload
         positions: MutableList<Int>,
         lifecycleOwner: LifecycleOwner
     ): Unit? {
+        // A recycled card may have hidden them when its previous catalog finished downloading.
+        catalogProgress.visibility = View.VISIBLE
+        downloadButton.visibility = View.VISIBLE
         // A long press toggles selection whether or not action mode is on. Returning true consumes
         // the press.
         cardItem?.setOnLongClickListener {
@@ -151,11 +162,13 @@ open class MyDownloadsViewHolder(itemView: View, myDownloadsFragment: MyDownload
         }
 
         // Load the cover image in the background and show it on the main thread
+        val generation = ++bindGeneration
         fragmentLifecycleScope.launch(Dispatchers.IO + handler ) {
             // The provisional lookup runs on the IO dispatcher. Glide is started on Main because
             // it loads into a view.
             val provisionalItem = fragment.getProvisional(item.customer, item.catalog)
             withContext(Dispatchers.Main + handler) {
+                if (generation != bindGeneration) return@withContext
                 catalogImageView?.let {
                     Glide.with(it)
                         .load(provisionalItem.coverImageUrl)
@@ -176,10 +189,13 @@ open class MyDownloadsViewHolder(itemView: View, myDownloadsFragment: MyDownload
 
         val sp = itemView.context.getSharedPreferences("dk.velrotor.my_downloads", Context.MODE_PRIVATE)
 
-        // Each bind adds another observer, tied to lifecycleOwner.
-        sp.booleanLiveData("actionMode", false).observe(lifecycleOwner, {
+        // Each bind replaces the previous observer, tied to lifecycleOwner.
+        actionModeObserver?.let { actionModeLiveData?.removeObserver(it) }
+        val observer = Observer<Boolean> {
             actionMode = it
-        })
+        }
+        actionModeLiveData = sp.booleanLiveData("actionMode", false).also { it.observe(lifecycleOwner, observer) }
+        actionModeObserver = observer
 
         // Returns null when the card view is absent.
         return cardItem?.setOnClickListener(
