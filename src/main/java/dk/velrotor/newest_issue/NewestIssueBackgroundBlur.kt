@@ -61,10 +61,10 @@ class NewestIssueBackgroundBlur @JvmOverloads constructor(private val mContext: 
 
     val scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     scaleW = 50 - 6
-    scaleH = 70 - 1
+    scaleH = 70 - 6
     canvas = Canvas(scaledBitmap)
-    // This scales 44x69 buffer pixels onto the full width and height. Drawing at (-3, -3) crops
-    // the blurred edge pixels along the left and top.
+    // This scales 44x64 buffer pixels onto the full width and height. Drawing at (-3, -3) crops
+    // the blurred edge pixels on every side.
     canvas.scale(width / scaleW.toFloat(), height / scaleH.toFloat())
     canvas.drawBitmap(bitmap, -3f, -3f, paint)
     // The small buffer is recycled only after it has been drawn into scaledBitmap.
