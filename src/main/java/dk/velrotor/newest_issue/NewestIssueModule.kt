@@ -426,7 +426,7 @@ class NewestIssueModule @Inject constructor(
         if (!moduleConfiguration.moduleTitleColor.isNullOrEmpty()) {
             try {
                 title.setTextColor(Color.parseColor(moduleConfiguration.moduleTitleColor))
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 Logging.debug(this, "Parsing color title error newestIssueModule module");
             }
         }
@@ -466,7 +466,7 @@ class NewestIssueModule @Inject constructor(
                         moduleConfiguration.moduleBackgroundColor
                     )
                 );
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 Logging.debug(this, "Parsing color error publication module");
             }
         }
@@ -676,6 +676,7 @@ class NewestIssueModule @Inject constructor(
             )
         }.onSuccess { provisionalKt ->
             if (provisionalKt!!.provisionalItems.isNullOrEmpty()) {
+                stopRefreshing()
                 return
             }
 
@@ -695,10 +696,10 @@ class NewestIssueModule @Inject constructor(
                 if (provisionalKt!!.provisionalItems.size > 1) {
 
                     // Keeps at most `limit` related issues after the cover and never reads past
-                    // the list. With 10 items and limit 3: min(9, 4) = 4, so subList(1, 4) holds
-                    // items 1 to 3 and the count passed is 3. With 3 items: min(2, 4) = 2, so one
-                    // related issue.
-                    val limit = Math.min(provisionalKt!!.provisionalItems.size - 1, moduleConfiguration.limit + 1)
+                    // the list. With 10 items and limit 3: min(10, 4) = 4, so subList(1, 4) holds
+                    // items 1 to 3 and the count passed is 3. With 3 items: min(3, 4) = 3, so two
+                    // related issues.
+                    val limit = Math.min(provisionalKt!!.provisionalItems.size, moduleConfiguration.limit + 1)
                     relatedProvisional =
                         ProvisionalKt(
                             provisionalKt!!.generated, provisionalKt!!.date,
@@ -738,6 +739,7 @@ class NewestIssueModule @Inject constructor(
             if (exception != null) {
                 Logging.debug(this, "** NewestIssueModule failed to updateContent")
             }
+            stopRefreshing()
         }
 
     }
