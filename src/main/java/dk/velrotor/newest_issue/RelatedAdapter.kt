@@ -75,6 +75,8 @@ class RelatedAdapter constructor(private val interaction: Interaction? = null) :
             imageView.setOnClickListener{
                 notifyRelatedSelected(this, item, it)
             }
+            Glide.with(itemView.context).clear(imageView)
+            imageView.setImageDrawable(null)
             prImage?.let { image ->
                 Glide.with(itemView.context)
                         .load(image.url)
