@@ -74,7 +74,7 @@ class SectionAdapter constructor(private val interaction: Interaction? = null) :
             val viewTarget: ViewTarget<ImageView, Drawable> = Glide.with(itemView.context)
                     .load(prImage?.url)
                     .apply(RequestOptions().error(R.drawable.missing_image))
-                    .apply(RequestOptions().override(prImage!!.width, prImage.height))
+                    .apply(if (prImage != null) RequestOptions().override(prImage.width, prImage.height) else RequestOptions())
                     .listener(object: RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             return false
