@@ -512,8 +512,6 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
             selectedRegionFlow?.onEach {
 
                 if (it != this@ModulesPagesContainer.selectedRegion) {
-                    this@ModulesPagesContainer.selectedRegion = it
-                    pagerAdapter = null
                     if(!NetworksUtility.isNetworkAvailable()){
                         regionPickerPopup?.dismiss()
                         Toast.makeText(activity, ContextHolder.instance.appResources.getString(R.string.no_network), Toast.LENGTH_LONG).show()
@@ -524,6 +522,8 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
                         Toast.makeText(activity, ContextHolder.instance.appResources.getString(R.string.no_network), Toast.LENGTH_LONG).show()
                         return@onEach
                     } else {
+                        this@ModulesPagesContainer.selectedRegion = it
+                        pagerAdapter = null
                         val tabbarItemConf = (tabbarItemConfiguration as TabbarItemConfiguration)
                         // The region is saved before registerPushNotificationTitles, because that
                         // function reads the selected region back from UserConfig.
@@ -566,7 +566,7 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
             regionPickerButton!!.visibility = View.INVISIBLE
             regionPickerText!!.visibility = View.VISIBLE
             if(!regionPickerShown) {
-                CoroutineScope(Dispatchers.IO).launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     delay(1000)
                     withContext(Dispatchers.Main) {
                         regionPickerText!!.performClick()
@@ -579,7 +579,7 @@ class ModulesPagesContainer : Hilt_ModulesPagesContainer(),
             regionPickerButton!!.visibility = View.VISIBLE
             regionPickerText!!.visibility = View.INVISIBLE
             if(!regionPickerShown) {
-                CoroutineScope(Dispatchers.IO).launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     delay(1000)
                     withContext(Dispatchers.Main) {
                         regionPickerButton!!.performClick()
