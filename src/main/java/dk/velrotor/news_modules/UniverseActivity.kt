@@ -187,7 +187,7 @@ class UniverseActivity : Hilt_UniverseActivity(), ModulesPagesContainer.Interact
                 finalMenuItem = bottomBar.menu.findItem(i+1)
                 if (finalMenuItem.toString() != type){
                     tabbarConfiguration.tabbarItems.forEachIndexed { _ : Int, configuration: TabbarItemConfiguration ->
-                        finalMenuItem = bottomBar.menu.findItem(i+1+i)
+                        finalMenuItem = bottomBar.menu.findItem(i+1)
                     }
                 }
             }
