@@ -149,9 +149,9 @@ class NavigationManagerTabbar(private val interaction: Navigation) {
                 val intent = tabbarItemfound.handleExternalClick(
                     tabbarItemConfiguration
                 )
-                // A null selector, data or scheme compares unequal. Only intents whose selector
-                // carries an exactly lowercase "mailto" scheme get the chooser.
-                if (intent.selector?.data?.scheme.equals("mailto", ignoreCase = false)) {
+                // A null data or scheme compares unequal. Only intents whose selector (or the intent
+                // itself when it has no selector) carries an exactly lowercase "mailto" scheme get the chooser.
+                if ((intent.selector ?: intent).data?.scheme.equals("mailto", ignoreCase = false)) {
                     try {
                         // The user picks a mail app from the chooser; only this path catches
                         // ActivityNotFoundException.
