@@ -1,6 +1,7 @@
 package dk.velrotor.news_modules.ui
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -286,7 +287,11 @@ class InfoTabBarFragment : Hilt_InfoTabBarFragment() {
                 // fragment, and starting an activity from a non-Activity context requires it.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val context: Context = ContextHolder.getInstance().getContext()
-                context.startActivity(i)
+                try {
+                    context.startActivity(i)
+                } catch (e: ActivityNotFoundException) {
+                    L.e(TAG, e.message, e)
+                }
                 // Returning true keeps mailto links out of the WebView. Any other url returns
                 // false and loads in place.
                 return true
