@@ -73,9 +73,11 @@ open class PodcastTabBarFragment : Hilt_PodcastTabBarFragment() {
         // Any exception from the commit is only logged at debug level, and the view is still
         // returned.
         try {
-            parentFragmentManager.beginTransaction()
-                .add(R.id.audio_universe_fragment_container_tabbar, audioUniverseFragment)
-                .commit()
+            if (childFragmentManager.findFragmentById(R.id.audio_universe_fragment_container_tabbar) == null) {
+                childFragmentManager.beginTransaction()
+                    .add(R.id.audio_universe_fragment_container_tabbar, audioUniverseFragment)
+                    .commit()
+            }
         } catch (e: Exception) {
             L.d(logTag, "Error: $e")
         }
