@@ -38,11 +38,13 @@ class SettingsTabBarFragment : Hilt_SettingsTabBarFragment() {
         val settingsToolbar = view.findViewById<Toolbar>(R.id.settings_toolbar_menu)
         settingsToolbar.title = resources.getString(R.string.preferences)
 
-        parentFragmentManager.beginTransaction()
-            .add(
-                R.id.settings_preferences_fragment,
-                SettingsPreferenceFragment.newInstance(authenticateManager)
-            ).commit()
+        if (savedInstanceState == null) {
+            parentFragmentManager.beginTransaction()
+                .add(
+                    R.id.settings_preferences_fragment,
+                    SettingsPreferenceFragment.newInstance(authenticateManager)
+                ).commit()
+        }
 
         if (showKonamiMenu) {
             // Reset so that recreating this instance's view does not add the version screen again.
