@@ -242,7 +242,7 @@ class StorageSettings(
                     // contains was checked above, so indexOf is never -1; the catch covers an
                     // options array shorter than the values array.
                     val defaultAutoDeleteIndex = autoDeleteValues.indexOf(defaultAutoDelete)
-                    autoDeletePreference.value = autoDeleteOptions[defaultAutoDeleteIndex]
+                    autoDeletePreference.value = autoDeleteValues[defaultAutoDeleteIndex]
                 } catch (ex: Exception) {
                     Logging.debug(Companion.tag, "Error into setting the default value of from auto_delete_options")
                 }
@@ -250,7 +250,7 @@ class StorageSettings(
                 Logging.debug(Companion.tag, "The default value of auto_delete_default_value is not present into our range criteria")
             }
             autoDeletePreference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
-                if (newValue == autoDeleteOptions.last()) {
+                if (newValue == autoDeleteValues.last()) {
                     activity?.lifecycleScope?.launch(Dispatchers.IO) {
                         // The flag reset is done while holding the lock on the AutoDelete class.
                         synchronized(AutoDelete::class.java) {
@@ -307,6 +307,10 @@ class StorageSettings(
             val oldStorage = Storage.getStorage(oldLocation).getFile(null)
             val newStorage = Storage.getStorage(newLocation).getFile(null)
             if (oldStorage == null || newStorage == null) {
+                withContext(Dispatchers.Main) {
+                    dialog.dismiss()
+                }
+                confirmStorageMove(storageSetting, oldLocation)
                 return@launch
             }
             var isSuccess: Boolean
@@ -314,13 +318,14 @@ class StorageSettings(
                 val renameAndMoveFiles = RenameAndMoveFiles()
                 renameAndMoveFiles.moveFilesBetweenStorageLocation(oldStorage, newStorage)
                 isSuccess = renameAndMoveFiles.moveFilesFromOldStorageToNew()
-                if (!isSuccess) return@launch
-                confirmStorageMove(storageSetting, newLocation)
+                if (isSuccess) {
+                    confirmStorageMove(storageSetting, newLocation)
+                }
             } catch (ex: Exception) {
                 isSuccess = false
             }
             try {
-                // The progress dialog is dismissed only on this path.
+                // On success the progress dialog is dismissed here.
                 if (isSuccess) {
                     withContext(Dispatchers.Main) {
                         dialog.dismiss()
@@ -331,10 +336,13 @@ class StorageSettings(
             } catch (ex: Exception) {
                 // a failure here is handled like a failed move below
             }
-            // A thrown exception during the move ends here: the user is told, and the old location
-            // is stored again.
+            // A failed or thrown move ends here: the dialog is dismissed, the user is told, and the
+            // old location is stored again.
             val text = ResourcesUtilities.getStringWithDefaultPublicationsTerm(R.string.error_moving_files)
-            withContext(Dispatchers.Main) { Toast.makeText(activity, text, Toast.LENGTH_SHORT).show() }
+            withContext(Dispatchers.Main) {
+                dialog.dismiss()
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
+            }
             confirmStorageMove(storageSetting, oldLocation)
             Logging.debug(TAG, "Error on moving the files from $oldLocation to $newLocation")
         }
