@@ -40,6 +40,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
@@ -63,6 +65,8 @@ open class PublicationModule @Inject constructor(
     override var viewType: Int = 11
     private var spanCount = 2
     private var selectionJob: Job? = null
+    private val contentMutex = Mutex()
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private val archiveItems = arrayListOf<ProvisionalKt.ProvisionalItem>()
     private val latestItems = arrayListOf<ProvisionalKt.ProvisionalItem>()
     /**
@@ -105,7 +109,7 @@ open class PublicationModule @Inject constructor(
         spanCount = if (Screen.isBigScreen()) 4 else 2
         needsSwipeToRefresh(true)
         // The holder is null here, so noConstLayout keeps its value until bindViewHolder.
-        updateContent(moduleConfiguration.limit, "", null)
+        contentMutex.withLock { updateContent(moduleConfiguration.limit, "", null) }
     }
 
     companion object {
@@ -304,11 +308,13 @@ open class PublicationModule @Inject constructor(
             val instant = Instant.ofEpochMilli(date)
             selectedDate = availableDateFormat.format(instant)
             scrollToDatePending = true
-            updateContent(
-                limitTitles,
-                selectedDate,
-                viewHolder
-            )
+            contentMutex.withLock {
+                updateContent(
+                    limitTitles,
+                    selectedDate,
+                    viewHolder
+                )
+            }
             withContext(Dispatchers.Main) {
                 if (dateFromProvisional.isEmpty()) {
                     val screenFormat = DateHelper.formatter(ContextHolder.getInstance().appResources.getString(R.string.archive_kiosk_date))
@@ -329,6 +335,7 @@ open class PublicationModule @Inject constructor(
     }
 
     private fun onDatePickerClick(viewHolder: PublicationViewHolder, button: View) {
+        if (!::latestAndEarliestDatesToSearch.isInitialized) return
         showDatePicker(publicationDate, viewHolder)
     }
 
@@ -395,7 +402,7 @@ open class PublicationModule @Inject constructor(
             )
         }
         // A failed fetch returns without touching the lists or hasContent.
-        val provisional: ProvisionalKt = result.getOrNull() ?: return
+        val provisional: ProvisionalKt = result.getOrNull() ?: return stopRefreshing()
 
         if (result.isSuccess) {
             // Without an explicit date, publicationDate moves to the last item's date, so the next
@@ -404,6 +411,7 @@ open class PublicationModule @Inject constructor(
                 publicationDate = provisional.provisionalItems.last().publicationDate
             }
 
+            val firstArchiveLoad = archiveItems.isEmpty()
             // Items already held are skipped, so overlapping pages add no duplicates.
             provisional.provisionalItems.forEach {
                 if (!archiveItems.contains(it)) {
@@ -414,9 +422,9 @@ open class PublicationModule @Inject constructor(
             // In "titles" mode the archive list is the whole result and no related lookup is made.
             if (!notTitlesMode) {
                 hasContent = archiveItems.isNotEmpty()
-                if (moduleConfiguration.skipLatestPublication && hasContent) {
+                if (moduleConfiguration.skipLatestPublication && hasContent && firstArchiveLoad) {
                     archiveItems.removeAt(0)
-                    adapter?.submitList(archiveItems)
+                    adapter?.submitList(archiveItems.toList())
                 } else {
                     adapter?.submitList(archiveItems.toList())
                 }
@@ -425,9 +433,9 @@ open class PublicationModule @Inject constructor(
                 return
             }
 
-            // Only the first provisional's payload goes to the related lookup. first() throws if
-            // the repository returned no items.
-            val singleProvider = listOf(provisional.provisionalItems.first().payload)
+            // Only the first provisional's payload goes to the related lookup. Without items there
+            // is nothing to look up.
+            val singleProvider = listOf((provisional.provisionalItems.firstOrNull() ?: return stopRefreshing()).payload)
 
             val relatedResult = kotlin.runCatching {
                 kioskRepository.getRelatedCoroutineStandard(
@@ -457,9 +465,9 @@ open class PublicationModule @Inject constructor(
                 hasContent = latestItems.size > 0
                 if (moduleConfiguration.skipLatestPublication && hasContent) {
                     latestItems.removeAt(0)
-                    adapter?.submitList(latestItems)
+                    adapter?.submitList(latestItems.toList())
                 } else {
-                    adapter?.submitList(latestItems)
+                    adapter?.submitList(latestItems.toList())
                 }
             }
         }
@@ -522,13 +530,15 @@ open class PublicationModule @Inject constructor(
         if (!isVisible()) return
 
         showRefreshing()
-        latestItems.clear()
-        archiveItems.clear()
-        // This is the field's start value, so the reload matches the first load in initialize.
-        publicationDate = "tomorrow"
 
         fragmentLifecycleScope.launch(Dispatchers.IO) {
-            updateContent(moduleConfiguration.limit, "", null)
+            contentMutex.withLock {
+                latestItems.clear()
+                archiveItems.clear()
+                // This is the field's start value, so the reload matches the first load in initialize.
+                publicationDate = "tomorrow"
+                updateContent(moduleConfiguration.limit, "", null)
+            }
         }
     }
     override fun onAttach(holder: PublicationViewHolder) {
@@ -587,7 +597,8 @@ open class PublicationModule @Inject constructor(
             }
         }
 
-        holder.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { holder.recyclerView.removeOnScrollListener(it) }
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -597,7 +608,7 @@ open class PublicationModule @Inject constructor(
                     pageOffset += moduleConfiguration.limit
                     fragmentLifecycleScope.launch(Dispatchers.IO) {
                         showLoading()
-                        updateContent(moduleConfiguration.limit, "", holder)
+                        contentMutex.withLock { updateContent(moduleConfiguration.limit, "", holder) }
                         hideLoading()
                     }
                     // Cleared so the layout after the new page does not jump back to the picked
@@ -605,7 +616,8 @@ open class PublicationModule @Inject constructor(
                     scrollToDatePending = false
                 }
             }
-        })
+        }
+        holder.recyclerView.addOnScrollListener(scrollListener!!)
 
         holder.publicationDatePickerButton?.setOnClickListener {
             onDatePickerClick(
@@ -619,7 +631,7 @@ open class PublicationModule @Inject constructor(
         if (!backgroundColor.isNullOrEmpty()) {
             try {
                 holder.constPublicationModule?.setBackgroundColor(Color.parseColor(backgroundColor))
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 Logging.debug(this, "Parsing color error publication module")
             }
         }
