@@ -35,6 +35,7 @@ import com.velrotor.reader.base.utils.extensions.setSpanCountOnRecyclerView
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -188,12 +189,12 @@ class SearchModule @Inject constructor(
     private fun setStartDate(startDay: Long, holder: SearchViewHolder) {
         // Stored as yyyy-MM-dd because buildSearchUrl sends this value as DATE_FROM; the button
         // shows it as dd-MM-yyyy.
-        startDate = SimpleDateFormat(DATE_PATTERN).format(startDay)
+        startDate = SimpleDateFormat(DATE_PATTERN).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(startDay)
         holder.searchBtnDateRangeStart?.text = formatDisplayDate(startDate)
     }
 
     private fun setEndDate(endDay: Long, holder: SearchViewHolder) {
-        endDate = SimpleDateFormat(DATE_PATTERN).format(endDay)
+        endDate = SimpleDateFormat(DATE_PATTERN).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(endDay)
         holder.searchBtnDateRangeEnd?.text = formatDisplayDate(endDate)
     }
 
