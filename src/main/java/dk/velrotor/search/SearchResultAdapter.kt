@@ -64,8 +64,9 @@ class SearchResultAdapter(
         val searchResult = archiveSearchResultItems[position]
 
         holder.titleTv?.text = searchResult.title
-        // Only the first snippet is shown, rendered from HTML. Rows without snippets keep the text
-        // their recycled view already had.
+        // Only the first snippet is shown, rendered from HTML. Rows without snippets show no
+        // snippet text.
+        holder.contentTv?.text = ""
         searchResult.textSnippets.firstOrNull()?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.contentTv?.text = Html.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
