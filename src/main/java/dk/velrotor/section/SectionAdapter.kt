@@ -88,7 +88,7 @@ class SectionAdapter(
             return Glide.with(itemView.context)
                 .load(image?.url)
                 .apply(RequestOptions().error(R.drawable.missing_image))
-                .apply(RequestOptions().override(image!!.width, image.height))
+                .apply(if (image != null) RequestOptions().override(image.width, image.height) else RequestOptions())
                 .transition(DrawableTransitionOptions.withCrossFade(400))
                 .into(target)
         }
