@@ -98,6 +98,7 @@ open class WebviewModule @Inject constructor() : VLModule<WebviewViewHolder, Web
         trackingModuleAction(moduleConfiguration.moduleTitle)
         val i = Intent(Intent.ACTION_VIEW)
         i.data = Uri.parse(url)
+        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         context.startActivity(i)
     }
 
@@ -368,8 +369,8 @@ open class WebviewModule @Inject constructor() : VLModule<WebviewViewHolder, Web
         }
 
         mWebview = webview
-        // The module url must be set, otherwise this throws.
-        mUrl = moduleConfiguration.url!!
+        // A missing module url is kept as an empty string.
+        mUrl = moduleConfiguration.url ?: ""
 
         if (moduleConfiguration.hardwareAccelerated) {
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
