@@ -119,7 +119,7 @@ open class YoutubeModule @Inject constructor() :
             try {
                 holder.constYoutubeModule
                     .setBackgroundColor(Color.parseColor(moduleConfiguration.moduleBackgroundColor))
-            } catch (ex: NumberFormatException) {
+            } catch (ex: IllegalArgumentException) {
                 Logging.debug(this, "parsing color error ArticleTeaserModule module")
             }
         }
