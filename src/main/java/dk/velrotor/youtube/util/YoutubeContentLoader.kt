@@ -23,21 +23,29 @@ class YoutubeContentLoader(
      */
     fun getYouTubeItems(playlistId: String): List<YoutubeContentItem> {
         return try {
-            val url = (apiBaseUrl.trimEnd('/') + "/playlistItems").toHttpUrl().newBuilder()
-                .addQueryParameter("part", "snippet")
-                .addQueryParameter("maxResults", MAX_RESULTS.toString())
-                .addQueryParameter("playlistId", playlistId)
-                .addQueryParameter("key", apiKey)
-                .build()
-            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                val body = response.body?.string()
-                if (!response.isSuccessful || body == null) {
-                    Logging.debug(this, "YouTube playlist $playlistId could not be loaded: HTTP ${response.code}")
-                    emptyList()
-                } else {
-                    parsePlaylistItems(body)
-                }
-            }
+            val videos = ArrayList<YoutubeContentItem>()
+            var pageToken: String? = null
+            do {
+                val url = (apiBaseUrl.trimEnd('/') + "/playlistItems").toHttpUrl().newBuilder()
+                    .addQueryParameter("part", "snippet")
+                    .addQueryParameter("maxResults", MAX_RESULTS.toString())
+                    .addQueryParameter("playlistId", playlistId)
+                    .addQueryParameter("key", apiKey)
+                    .apply { pageToken?.let { addQueryParameter("pageToken", it) } }
+                    .build()
+                val page = client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    val body = response.body?.string()
+                    if (!response.isSuccessful || body == null) {
+                        Logging.debug(this, "YouTube playlist $playlistId could not be loaded: HTTP ${response.code}")
+                        null
+                    } else {
+                        body
+                    }
+                } ?: return emptyList()
+                videos.addAll(parsePlaylistItems(page))
+                pageToken = JSONObject(page).optString("nextPageToken").takeIf { it.isNotEmpty() }
+            } while (pageToken != null)
+            videos
         } catch (e: Exception) {
             Logging.error(this, "YouTube playlist $playlistId could not be loaded", e)
             emptyList()
