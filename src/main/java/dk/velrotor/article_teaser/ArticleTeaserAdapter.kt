@@ -146,11 +146,11 @@ public class ArticleTeaserAdapter(
         init {
             try {
                 // An empty or missing colour keeps the layout's own background. A hex value that
-                // throws NumberFormatException is logged and ignored.
+                // throws IllegalArgumentException is logged and ignored.
                 if (!moduleConfiguration.moduleItemBackgroundColor.isNullOrEmpty()) {
                     articleTeaserLinearLayout.setBackgroundColor(Color.parseColor(moduleConfiguration.moduleItemBackgroundColor))
                 }
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 Logging.debug(this, "error parsing color in article teaser adapter")
             }
             articleTeaserLinearLayout.setOnClickListener {
@@ -347,7 +347,7 @@ public class ArticleTeaserAdapter(
                 if (!moduleConfiguration.moduleItemBackgroundColor.isNullOrEmpty()) {
                     articleTeaserLinearLayout.setBackgroundColor(Color.parseColor(moduleConfiguration.moduleItemBackgroundColor))
                 }
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 Logging.debug(this, "error parsing color in article teaser adapter")
             }
             articleTeaserLinearLayout.setOnClickListener {

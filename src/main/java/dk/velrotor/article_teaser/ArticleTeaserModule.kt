@@ -114,7 +114,7 @@ class ArticleTeaserModule @Inject constructor(
             try {
                 holder.constArticleTeaserModule
                     .setBackgroundColor(Color.parseColor(moduleConfiguration.moduleBackgroundColor))
-            } catch (ex: NumberFormatException) {
+            } catch (ex: IllegalArgumentException) {
                 Logging.debug(this, "parsing color error ArticleTeaserModule module")
             }
         }
