@@ -359,7 +359,8 @@ open class LiveFeedModule @Inject constructor(
         }
 
         // Only non-empty lists are submitted, so an empty fetch leaves the previously shown items
-        // in place.
+        // in place. Each bind replaces the previous bind's observer.
+        liveFeedItems.removeObservers(fragmentLifecycleOwner)
         liveFeedItems.observe(fragmentLifecycleOwner) { items ->
             if (items?.isNotEmpty() == true) {
                 submitFilteredItems(items.toMutableList(), adapter)
