@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Instant
+import org.threeten.bp.ZoneOffset
 
 open class ArchiveModule @Inject constructor(
     private val kioskRepository: KioskRepository,
@@ -54,7 +55,7 @@ open class ArchiveModule @Inject constructor(
         get() = archiveItemAdapter
 
     private var titles = emptyArray<String>()
-    private val formatter = DateHelper.formatter("yyyy-MM-dd")
+    private val formatter = DateHelper.formatter("yyyy-MM-dd").withZone(ZoneOffset.UTC)
 
     private var columnCount = 2
     internal var earliestDate: String = ""
@@ -174,7 +175,7 @@ open class ArchiveModule @Inject constructor(
                     if (dateFromProvisional.isEmpty()) {
                         val dateFormatter = DateHelper.formatter(
                             ContextHolder.getInstance().appResources.getString(R.string.archive_kiosk_date)
-                        )
+                        ).withZone(ZoneOffset.UTC)
 
                         viewHolder.archiveDatePickerButton?.text = dateFormatter.format(selectedDate)
                         scrollToSelectedDate(selectedDate, viewHolder)

@@ -45,6 +45,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
 
 open class PublicationModule @Inject constructor(
     internal val kioskRepository: KioskRepository,
@@ -75,7 +76,7 @@ open class PublicationModule @Inject constructor(
      */
     private var publicationDate = "tomorrow"
     private var pageOffset = 0
-    private val availableDateFormat = DateHelper.formatter("yyyy-MM-dd")
+    private val availableDateFormat = DateHelper.formatter("yyyy-MM-dd").withZone(ZoneOffset.UTC)
     private var selectedDate = ""
     private var earliestDate = ""
     private var latestDate = ""
@@ -317,7 +318,7 @@ open class PublicationModule @Inject constructor(
             }
             withContext(Dispatchers.Main) {
                 if (dateFromProvisional.isEmpty()) {
-                    val screenFormat = DateHelper.formatter(ContextHolder.getInstance().appResources.getString(R.string.archive_kiosk_date))
+                    val screenFormat = DateHelper.formatter(ContextHolder.getInstance().appResources.getString(R.string.archive_kiosk_date)).withZone(ZoneOffset.UTC)
                     viewHolder.publicationDatePickerButton?.text = screenFormat.format(instant)
                 }
             }
