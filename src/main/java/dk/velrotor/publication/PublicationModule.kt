@@ -457,6 +457,7 @@ open class PublicationModule @Inject constructor(
                     publicationDate = relatedTitles.provisionalItems.last().publicationDate
 
                 }
+                val firstLatestLoad = latestItems.isEmpty()
                 relatedTitles.provisionalItems.forEach {
                     if (!latestItems.contains(it)) {
                         latestItems.add(it)
@@ -464,7 +465,7 @@ open class PublicationModule @Inject constructor(
                 }
 
                 hasContent = latestItems.size > 0
-                if (moduleConfiguration.skipLatestPublication && hasContent) {
+                if (moduleConfiguration.skipLatestPublication && hasContent && firstLatestLoad) {
                     latestItems.removeAt(0)
                     adapter?.submitList(latestItems.toList())
                 } else {
