@@ -149,9 +149,8 @@ class C1AuthProvider : StandardAuthenticationProvider() {
         return suspendCoroutine { continuation ->
             connector.createLoginTicket(object : WebServiceCallback<C1ConnectorGetLoginTicketResponse> {
                 override fun onFailure(e: Exception) {
-                    // onFailure expects a WebServiceException; any other type throws
-                    // ClassCastException here.
-                    val reason = (e as WebServiceException).status
+                    // Only a WebServiceException carries a status; any other failure has none.
+                    val reason = (e as? WebServiceException)?.status
                     // Reason:400 -> no internet connection
                     if (reason == 400) {
                         // Status 400 is replaced by a user-facing message asking for an internet
@@ -185,7 +184,7 @@ class C1AuthProvider : StandardAuthenticationProvider() {
             if (connector != null) {
                 connector.createGlobalSession(email, password, false, object : WebServiceCallback<C1ConnectorSessionResponse> {
                     override fun onFailure(e: Exception) {
-                        val reason = (e as WebServiceException).status
+                        val reason = (e as? WebServiceException)?.status
                         // 403 gives a generic login error. 400 gives "not logged in"; the caller
                         // opens the login screen where one is needed.
                         if (reason == EXCEPTION_STATUS_login) {
@@ -231,6 +230,8 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                         continuation.resume(abort)
                     }
                 })
+            } else {
+                continuation.resume(userId)
             }
         }
     }
@@ -240,7 +241,11 @@ class C1AuthProvider : StandardAuthenticationProvider() {
         val connector = CustomC1Connector.getInstance()
         val vr = Application.getVR()
         return suspendCoroutine { continuation ->
-            connector?.createServiceTicket(vr.getString(R.string.celera_one_service_id), object : WebServiceCallback<C1ConnectorGetServiceTicketResponse> {
+            if (connector == null) {
+                continuation.resume(false)
+                return@suspendCoroutine
+            }
+            connector.createServiceTicket(vr.getString(R.string.celera_one_service_id), object : WebServiceCallback<C1ConnectorGetServiceTicketResponse> {
                 override fun onFailure(e: Exception) {
                     // A failed or cancelled service ticket ends the temporary session. Cancel
                     // resumes with false instead of throwing.
@@ -281,7 +286,7 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                     }
 
                     override fun onFailure(e: Exception) {
-                        val reason = (e as WebServiceException).status
+                        val reason = (e as? WebServiceException)?.status
                         var errorId = ""
                         // Extracts the text between "description='sr:" and ", error-id=". For
                         // example, "... description='sr:X1, error-id=7" gives "X1".
@@ -297,7 +302,7 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                         // failure is reported as DeviceLimitException with the WebServiceException
                         // status. Only an empty id gives a plain AuthenticationException.
                         if (!userId.isNullOrEmpty()) {
-                            val DevLimErr = DeviceLimitException((e as WebServiceException).status,
+                            val DevLimErr = DeviceLimitException((e as? WebServiceException)?.status ?: 0,
                                     userId, e.message ?: "")
                             continuation.resumeWithException(DevLimErr)
                         } else {
@@ -369,6 +374,8 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                     }
 
                 })
+            } else {
+                continuation.resume(false)
             }
         }
     }
