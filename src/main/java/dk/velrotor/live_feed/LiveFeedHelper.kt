@@ -81,6 +81,7 @@ class LiveFeedHelper(
                 // to open externally; otherwise the system browser.
                 if((appResources.getBoolean(R.bool.rss_cards_in_kiosk_opens_internal_link)) || (openItemsExternally == false)) {
                     val customTabsIntent = CustomTabsIntent.Builder().build()
+                    customTabsIntent.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     customTabsIntent.launchUrl(ContextHolder.getInstance().context, Uri.parse(item.url))
                 } else {
                     val browserIntent = Intent(Intent.ACTION_VIEW)
