@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -110,6 +111,7 @@ public class DfpBannerHelper {
             String logcatDeviceId = ReaderPreferenceUtilities.getPreferencesString("preference_unique_id");
             logcatDeviceId = logcatDeviceId.toUpperCase(Locale.getDefault());
             requestConfigurationBuilder.setTestDeviceIds(Collections.singletonList(logcatDeviceId));
+            MobileAds.setRequestConfiguration(requestConfigurationBuilder.build());
         }
 
         AdManagerAdRequest.Builder banner = new AdManagerAdRequest.Builder();
