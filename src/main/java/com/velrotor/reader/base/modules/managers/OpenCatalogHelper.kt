@@ -60,7 +60,7 @@ class OpenCatalogHelper @Inject constructor(
 
     /**
      * Any failure of the lookup, including cancellation, gives null and the call then does
-     * nothing. first() throws when provisionalItems is empty, because it runs outside runCatching.
+     * nothing, as does a lookup that finds no issue.
      */
     suspend fun openCustomerCatalogOrDownload(
         customer: String,
@@ -77,7 +77,7 @@ class OpenCatalogHelper @Inject constructor(
             ?.run {
                 openProvisionalOrDownload(
                     publicationTrackingSource = publicationTrackingSource,
-                    provisional = provisionalItems.first(),
+                    provisional = provisionalItems.firstOrNull() ?: return@run,
                     dialogHelper = dialogHelper,
                     page = page,
                     articleRefID = articleRefID,
