@@ -48,6 +48,18 @@ class YoutubeContentLoaderTest {
     }
 
     @Test
+    fun playlistOfTwoPagesIsListedWhole() {
+        server.enqueue(MockResponse().setBody(PLAYLIST_JSON.replaceFirst("{", """{"nextPageToken": "page2",""")))
+        server.enqueue(MockResponse().setBody("""{"items": [{"snippet": {"title": "Third video", "resourceId": {"videoId": "vid3"}, "thumbnails": {}}}]}"""))
+
+        val videos = YoutubeContentLoader(server.url("/youtube/v3/").toString(), "k").getYouTubeItems("PL123")
+
+        assertEquals(listOf("vid1", "vid2", "vid3"), videos.map { it.videoId })
+        server.takeRequest()
+        assertEquals("page2", server.takeRequest().requestUrl!!.queryParameter("pageToken"))
+    }
+
+    @Test
     fun failedRequestGivesAnEmptyList() {
         server.enqueue(MockResponse().setResponseCode(403))
 

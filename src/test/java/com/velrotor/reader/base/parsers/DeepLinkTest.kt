@@ -83,6 +83,13 @@ class DeepLinkTest {
     }
 
     @Test
+    fun articleWhoseReferenceHasOneSlashOpensInTheArticleView() {
+        val article = openSpread("areader://titles/demo/daily/latest/articles/3/12", ARTICLE)
+
+        assertEquals("3/12", article.getStringExtra("extra_article_ref"))
+    }
+
+    @Test
     fun linkOfTheFirstStartOpensOnceOnboardingIsSkipped() {
         RuntimeEnvironment.getApplication().getSharedPreferences("onboarding_screen", Context.MODE_PRIVATE)
             .edit().putBoolean("onboarding_screen_shown", false).commit()
@@ -93,15 +100,15 @@ class DeepLinkTest {
         assertEquals(7, (spread.getSerializableExtra("com.velrotor.reader.catalog") as Catalog).catalog)
     }
 
-    /** Starts the launcher activity with [link], and the main screen it hands the link to; the spread screen opened within 5 s. */
-    private fun openSpread(link: String): Intent {
+    /** Starts the launcher activity with [link], and the main screen it hands the link to; the [screen] (the spread screen) opened within 5 s. */
+    private fun openSpread(link: String, screen: String = SPREAD): Intent {
         Robolectric.buildActivity(MhnSplashScreenActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         val application = shadowOf(RuntimeEnvironment.getApplication())
         val deadline = System.currentTimeMillis() + 5_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             for (started in generateSequence { application.nextStartedActivity }) {
-                if (started.component?.className == SPREAD) return started
+                if (started.component?.className == screen) return started
                 if (started.component?.className == UniverseActivity::class.java.name) Robolectric.buildActivity(UniverseActivity::class.java, started).setup()
                 if (started.component?.className == OnboardingActivity::class.java.name) {
                     Robolectric.buildActivity(OnboardingActivity::class.java, started).setup().get().findViewById<View>(R.id.skipButton).performClick()
@@ -109,11 +116,12 @@ class DeepLinkTest {
             }
             Thread.sleep(20)
         }
-        throw AssertionError("no spread screen opened for $link")
+        throw AssertionError("no $screen opened for $link")
     }
 
     private companion object {
         const val SPREAD = "com.velrotor.reader.SpreadActivity"
+        const val ARTICLE = "com.velrotor.reader.ArticleContentActivity"
 
         const val PROVISIONAL_JSON = """
             {"generated": "2024-05-15T05:00:00", "date": "2024-05-15", "date_offset": 0, "date_direction": "back",
