@@ -109,10 +109,8 @@ class MyDownloadsItemsAdapter @Inject constructor(
                 currentItem.customer,
                 currentItem.catalog
             )?.let {
-                // 192: download running
-                holder.mIsDownloading = it.mStatus == 192
-                // 200: download finished
-                if (it.mStatus != 200) {
+                holder.mIsDownloading = it.mStatus == DownloadManager.STATUS_RUNNING
+                if (it.mStatus != DownloadManager.STATUS_SUCCESS) {
                     // A failure while reading undownloadedPages is swallowed, and the progress
                     // container stays hidden.
                     val numberOfUndownloadedPages = runCatching { currentItem.undownloadedPages.size }

@@ -331,7 +331,7 @@ class OpenCatalogHelper @Inject constructor(
             Logging.debug(this, "Download status is: " + downloadInfo.mStatus)
             val status = downloadInfo.mStatus
             // status codes of a download that is still in progress
-            return status == 192 || status == 190
+            return status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING
         }
         return false
     }
@@ -438,8 +438,7 @@ class OpenCatalogHelper @Inject constructor(
      */
     private fun canResumeDownload(provisional: ProvisionalItem): Boolean {
         val downloadInfo = downloadManager.getDownloadInfo(provisional.customer, provisional.catalog)
-        // 200 is the status of a finished download
-        return downloadInfo != null && downloadInfo.mStatus != 200 && downloadManager.resumeDownload(provisional)
+        return downloadInfo != null && downloadInfo.mStatus != DownloadManager.STATUS_SUCCESS && downloadManager.resumeDownload(provisional)
     }
 
     private fun deleteReplacedDownloads(replaceList: List<ProvisionalReplace>?) {
