@@ -14,7 +14,6 @@ fun RecyclerView.addOnScrolledToEndGridManager(onScrolledToEnd: () -> Unit) {
             // Needs a GridLayoutManager; any other manager makes this cast throw on a scroll-state
             // change.
             val layoutManager = this@addOnScrolledToEndGridManager.layoutManager as GridLayoutManager
-            val onScrolledToEndWhatever = onScrolledToEnd
 
             val visibleItemCount = layoutManager.childCount
             val totalItemCount = layoutManager.itemCount
@@ -33,7 +32,7 @@ fun RecyclerView.addOnScrolledToEndGridManager(onScrolledToEnd: () -> Unit) {
                 // Near the end means at most 5 items past the visible window, e.g. total 40,
                 // visible 10, first 26 gives 30 <= 31.
                 if ((totalItemCount - visibleItemCount) <= (prefetchThreshold + firstVisibleItem)){
-                    onScrolledToEndWhatever()
+                    onScrolledToEnd()
                     isArmed = true
                 }
             }
@@ -42,7 +41,7 @@ fun RecyclerView.addOnScrolledToEndGridManager(onScrolledToEnd: () -> Unit) {
                     // Without new items, end requests repeat only while the network is available.
                     if (NetworksUtility.isNetworkAvailable()){
                             if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + prefetchThreshold)){
-                                onScrolledToEndWhatever()
+                                onScrolledToEnd()
                             }
                     }
                 }

@@ -262,10 +262,7 @@ open class WebviewModule @Inject constructor() : VLModule<WebviewViewHolder, Web
     protected fun imposeCustomTopMargin(view: View) {
         try {
             val marginTop0Px = transformationUnitDisplay.dpToPx(moduleConfiguration.marginAboveTitle!!)
-            val p = if (view.layoutParams is ViewGroup.MarginLayoutParams)
-                view.layoutParams as ViewGroup.MarginLayoutParams
-            else
-                view.layoutParams as ViewGroup.MarginLayoutParams
+            val p = view.layoutParams as ViewGroup.MarginLayoutParams
             val marginLeft = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
             val marginRight = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
             val marginBottom = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0

@@ -88,13 +88,13 @@ class LiveFeedDetailActivity : BaseKtActivity(), LiveFeedHelper.Interaction {
         if (ContextHolder.getInstance().appResources.getBoolean(R.bool.rss_display_page_gap)
             && ContextHolder.getInstance().appResources.getBoolean(R.bool.large_layout)
         ) {
-            (mPager as ViewPager).setPageMargin(
+            mPager.setPageMargin(
                 this.getAppResources().getDimension(R.dimen.rss_horizontal_page_margin).toInt()
             )
-            (mPager as ViewPager).setClipToPadding(false)
+            mPager.setClipToPadding(false)
 
             val sidePadding = this.getAppResources().getDimension(R.dimen.rss_horizontal_page_padding).toInt()
-            (mPager as ViewPager).setPadding(sidePadding, 0, sidePadding, 0)
+            mPager.setPadding(sidePadding, 0, sidePadding, 0)
 
         }
 

@@ -63,7 +63,7 @@ class CoverImageCardHelper(private val module: MobileEditionModule, private val 
             // The aspect ratio is set before loading so the view is sized from the teaser's
             // dimensions and not from the image once it arrives.
             if (holder.imageView is AspectImageView) {
-                (holder.imageView as AspectImageView).setAspectRatio(teaser.imageWidth.toInt(), teaser.imageHeight.toInt())
+                holder.imageView.setAspectRatio(teaser.imageWidth.toInt(), teaser.imageHeight.toInt())
             }
 
             loadImage(teaser.imageURL, holder.imageView)

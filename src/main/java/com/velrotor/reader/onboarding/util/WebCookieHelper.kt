@@ -12,8 +12,7 @@ object WebCookieHelper {
     private fun generateCookieDomain(url:String): String {
         try {
             val uri = URL(url)
-            val rootUrl = "${uri.protocol}://${uri.host}"
-            return rootUrl
+            return "${uri.protocol}://${uri.host}"
         }catch (custom:MalformedURLException){
             return ""
         }

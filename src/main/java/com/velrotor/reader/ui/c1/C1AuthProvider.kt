@@ -87,8 +87,7 @@ class C1AuthProvider : StandardAuthenticationProvider() {
                 C1Tools().validateC1Session()
             }
         }
-        val authResponse = super.authenticate(authenticateApi, customer, catalog, email, password, subscriptionsNumber, voucher, alternativeInput)
-        return authResponse
+        return super.authenticate(authenticateApi, customer, catalog, email, password, subscriptionsNumber, voucher, alternativeInput)
     }
 
     override suspend fun validateUser(

@@ -61,7 +61,7 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
 
     @SuppressLint("CommitPrefEdits")
     override fun bindViewHolder(holder: WebviewViewHolder, position: Int) {
-        flavorName = ContextHolder.getInstance().appResources.getString(R.string.flavor_name).toString()
+        flavorName = ContextHolder.getInstance().appResources.getString(R.string.flavor_name)
 
         val url = moduleConfiguration.url
 
@@ -90,15 +90,14 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
             holder.webview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             holder.webview.webChromeClient = WebChromeClient()
             holder.webview.settings.javaScriptEnabled = true
-            val module2 = this
             /**Touch events for the swipes*/
             holder.webview.setOnTouchListener { v: View, event: MotionEvent ->
                 val parent = v.parent
                 holder.webview.isFocusable = true
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        module2.mStartY = event.y // Remember start point
-                        module2.mStartX = event.x
+                        mStartY = event.y // Remember start point
+                        mStartX = event.x
                     }
                     MotionEvent.ACTION_MOVE -> {
                         // WebView is a ViewGroup, so this request travels up to its ancestors and

@@ -55,9 +55,7 @@ class DeviceLimitActivity : AppCompatActivity()
 
             // The cast expects the ArrayList of ExtraDevice that getStartIntent stores under this
             // key.
-            val simpleObject = intent.getSerializableExtra("DEVICE_LIST") as ArrayList<ExtraDevice>
-
-            return simpleObject
+            return intent.getSerializableExtra("DEVICE_LIST") as ArrayList<ExtraDevice>
         } else {
             return emptyList()
         }

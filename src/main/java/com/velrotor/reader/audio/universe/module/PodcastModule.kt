@@ -328,7 +328,7 @@ public class PodcastModule @Inject constructor(
                         episode,
                         appResources,
                         this,
-                        this as AudioUniverseListClickListener
+                        this
                     )
                 )
             }
