@@ -266,10 +266,10 @@ open class ArchiveModule @Inject constructor(
         // becomes 7.
         if (date != NOT_AVAILABLE) {
             try {
-                val date1: Date =
+                val parsedDate: Date =
                     SimpleDateFormat(DATE_PATTERN).parse(date)
                 val sdf = SimpleDateFormat(DATE_DAY_PATTERN)
-                dayOfMonthToDisplay = sdf.format(date1).toInt()
+                dayOfMonthToDisplay = sdf.format(parsedDate).toInt()
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -282,10 +282,10 @@ open class ArchiveModule @Inject constructor(
 
         if (date != NOT_AVAILABLE) {
             try {
-                val date2: Date =
+                val parsedDate: Date =
                     SimpleDateFormat(DATE_PATTERN).parse(date)
-                val sdf2 = SimpleDateFormat(DATE_MONTH_PATTERN)
-                monthToDisplay = sdf2.format(date2).toInt()
+                val sdf = SimpleDateFormat(DATE_MONTH_PATTERN)
+                monthToDisplay = sdf.format(parsedDate).toInt()
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -298,11 +298,11 @@ open class ArchiveModule @Inject constructor(
 
         if (date != NOT_AVAILABLE) {
             try {
-                val date2: Date =
+                val parsedDate: Date =
                     SimpleDateFormat(DATE_PATTERN).parse(date)
-                val sdf3 =
+                val sdf =
                     SimpleDateFormat(DATE_YEAR_PATTERN)
-                yearToDisplay = sdf3.format(date2).toInt()
+                yearToDisplay = sdf.format(parsedDate).toInt()
             } catch (e: ParseException) {
                 e.printStackTrace()
             }

@@ -90,10 +90,10 @@ class LiveFeedAdapter constructor(private val interaction: Interaction? = null,
         val widthDp = parent.resources.configuration.smallestScreenWidthDp
         val density = parent.resources.displayMetrics.density
         val smallestWidth = (widthDp * density)
-        val puller = if (widthDp >= 600) 2 else 1
+        val columns = if (widthDp >= 600) 2 else 1
         // For example, 360dp at density 3 gives 1080px, so the width is 972px. 600dp at density 2
         // gives 1200px, halved to 600, so the width is 540px.
-        val widthInPixels = (smallestWidth / puller ) * 0.90
+        val widthInPixels = (smallestWidth / columns ) * 0.90
         val width = floor(widthInPixels).toInt()
         holder.itemView.layoutParams.width = width
 

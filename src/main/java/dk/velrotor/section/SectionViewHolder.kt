@@ -12,11 +12,11 @@ import com.velrotor.reader.base.modules.ModuleViewHolder
  * Child views are looked up once at construction. The overridden view returns the same root passed
  * to ModuleViewHolder.
  */
-class SectionViewHolder(private val view2: View) : ModuleViewHolder(view2) {
-    val tvModuleTitle = view2.findViewById<TextView>(R.id.tv_section_module_title)
-    val recyclerView = view2.findViewById<RecyclerView>(R.id.rv_module_list_section)
-    val constSectionsModule = view2.findViewById<ConstraintLayout>(R.id.const_sections_module)
+class SectionViewHolder(private val rootView: View) : ModuleViewHolder(rootView) {
+    val tvModuleTitle = rootView.findViewById<TextView>(R.id.tv_section_module_title)
+    val recyclerView = rootView.findViewById<RecyclerView>(R.id.rv_module_list_section)
+    val constSectionsModule = rootView.findViewById<ConstraintLayout>(R.id.const_sections_module)
 
     override val view: View
-        get() = view2
+        get() = rootView
 }

@@ -170,8 +170,8 @@ public class DfpBannerHelper {
         if (pageSpecificUnitPages.length > 0) {
             // Math.random() is in [0,1), so the index runs from 0 to length-1. Three entries give
             // 0, 1 or 2.
-            int getRandom = (int) (Math.random() * pageSpecificUnitPages.length);
-            return pageSpecificUnitIds[getRandom];
+            int randomIndex = (int) (Math.random() * pageSpecificUnitPages.length);
+            return pageSpecificUnitIds[randomIndex];
         }
         return "";
     }

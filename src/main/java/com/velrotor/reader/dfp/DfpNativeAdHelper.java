@@ -351,8 +351,8 @@ public class DfpNativeAdHelper {
         // the page.
         if (pageSpecificUnitPages.length > 0) {
             // The index runs from 0 to length-1, since Math.random() is below 1.
-            int getRandom = (int) (Math.random() * pageSpecificUnitPages.length);
-            return pageSpecificUnitIds[getRandom];
+            int randomIndex = (int) (Math.random() * pageSpecificUnitPages.length);
+            return pageSpecificUnitIds[randomIndex];
         }
         return "";
     }

@@ -185,8 +185,8 @@ class C1LoginFragment : StandardLoginFragment() {
         if (status.equals("error",true)) {
             val jsonError = jsonObject.getJSONArray("errors")
             if (jsonError.length() > 0) {
-                val jsonError0 = jsonError.getJSONObject(0)
-                L.d("C1Login","getUserSessions reponce error "+ jsonError0.getString("name"))
+                val firstError = jsonError.getJSONObject(0)
+                L.d("C1Login","getUserSessions reponce error "+ firstError.getString("name"))
 
             }
             else  {

@@ -135,7 +135,7 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
             val slotMainPage = vr.getString(R.string.sollazo_slot_main_page)
             val keyMainPage = vr.getString(R.string.sollazo_key_main_page)
             val configMainPage = vr.getString(R.string.sollazo_config_main_page)
-            val configAttrPage2 = "config=$configMainPage"
+            val configAttrMainPage = "config=$configMainPage"
             val regionTitlesMapMainPage = vr.getStringArray(R.array.sollazo_region_titles_main_page)
             val regionCodesMapMainPage = vr.getStringArray(R.array.sollazo_region_codes_main_page)
             var region = ""
@@ -198,7 +198,7 @@ class CSWebviewModule @Inject constructor() : WebviewModule() {
                         .activity(containerActivity)
                         .webView(holder.webview)
                         .slotKey(slotMainPage)
-                        .attrFromQueryString(configAttrPage2)
+                        .attrFromQueryString(configAttrMainPage)
                         .region(selectedRegionTitle)
                         .execute()
                 }

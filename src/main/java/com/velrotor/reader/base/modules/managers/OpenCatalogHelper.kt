@@ -108,13 +108,13 @@ class OpenCatalogHelper @Inject constructor(
         // asking.
         when (val response = dialogHelper?.showThreeActionDialog(R.string.allow_download_question, R.string.warning_download_on_mobile_network, R.string.ok, R.string.always, R.string.cancel)) {
             ActionThreeDialogResponse.ActionPositive -> withContext(Dispatchers.IO) {
-                startDownload2(provisional, page, articleRefID, searchResultSet, publicationTrackingSource)
+                startDownload(provisional, page, articleRefID, searchResultSet, publicationTrackingSource)
             }
             ActionThreeDialogResponse.ActionNegative, ActionThreeDialogResponse.CancelAction -> Unit
             ActionThreeDialogResponse.ActionNeutral -> {
                 appPrefs.downloadOnMobileNetwork = true
                 withContext(Dispatchers.IO) {
-                    startDownload2(provisional, page, articleRefID, searchResultSet, publicationTrackingSource)
+                    startDownload(provisional, page, articleRefID, searchResultSet, publicationTrackingSource)
                 }
             }
             else -> L.d("OpenCatalogHelper", "ActionThreeDialogResponse: $response")
@@ -310,7 +310,7 @@ class OpenCatalogHelper @Inject constructor(
         publicationTrackingSource: PublicationTrackingSource
     ) {
         if (appPrefs.downloadOnMobileNetwork) {
-            startDownload2(
+            startDownload(
                 provisional = provisional,
                 page = page,
                 articleRefID = articleRefID,
@@ -415,7 +415,7 @@ class OpenCatalogHelper @Inject constructor(
                     page = 0,
                     searchResultSet = searchResultSet
                 )
-                // This return skips startDownload2, so resuming never triggers authentication or a
+                // This return skips startDownload, so resuming never triggers authentication or a
                 // second download.
                 return
             } else {
@@ -423,7 +423,7 @@ class OpenCatalogHelper @Inject constructor(
             }
         }
 
-        startDownload2(
+        startDownload(
             provisional = provisional,
             page = page,
             articleRefID = articleRefID,
@@ -493,7 +493,7 @@ class OpenCatalogHelper @Inject constructor(
         }
     }
 
-    private suspend fun startDownload2(
+    private suspend fun startDownload(
         provisional: ProvisionalItem,
         page: Int,
         articleRefID: String?,
