@@ -83,7 +83,7 @@ open class ArchiveModule @Inject constructor(
      * Assigned asynchronously by the coroutine in initialize(); showDatePicker reads it, and
      * reading it before that coroutine has assigned it throws.
      */
-    private lateinit var latestAndEarliestDatesToSearch: Pair<String, String>
+    private lateinit var earliestAndLatestDatesToSearch: Pair<String, String>
     private var clickJob: Job? = null
 
     override suspend fun initialize() {
@@ -114,10 +114,10 @@ open class ArchiveModule @Inject constructor(
             // waiting for the dates.
             CoroutineScope(Dispatchers.IO).launch {
                 val getDatesFrom = GetDatesFromTitles()
-                latestAndEarliestDatesToSearch =
+                earliestAndLatestDatesToSearch =
                     getDatesFrom.getDates(getTitlesToSearchList(), ContextHolder.getInstance().appResources)
-                latestDate = latestAndEarliestDatesToSearch.first
-                earliestDate = latestAndEarliestDatesToSearch.second
+                latestDate = earliestAndLatestDatesToSearch.second
+                earliestDate = earliestAndLatestDatesToSearch.first
                 latestDateLiveData.postValue(latestDate)
                 earliestDateLiveData.postValue(earliestDate)
             }
@@ -228,7 +228,7 @@ open class ArchiveModule @Inject constructor(
         module.trackingModuleAction(moduleConfiguration.moduleTitle)
         // A null title means no date is known yet, so the picker is skipped; it is also skipped
         // until the date range has been loaded.
-        if (module.getFormattedSelectedDate() != null && ::latestAndEarliestDatesToSearch.isInitialized) {
+        if (module.getFormattedSelectedDate() != null && ::earliestAndLatestDatesToSearch.isInitialized) {
             module.getFormattedSelectedDate()?.let {
                 module.showDatePicker(
                     it,
@@ -323,12 +323,12 @@ open class ArchiveModule @Inject constructor(
         // comes from the pair's first element and the end from its second. If a string is N/A or
         // fails to parse, every field comes back as 0.
         backDate.set(
-            parseYear(latestAndEarliestDatesToSearch.first),
-            parseMonth(latestAndEarliestDatesToSearch.first) - 1,
-            parseDayOfMonth(latestAndEarliestDatesToSearch.first)
+            parseYear(earliestAndLatestDatesToSearch.first),
+            parseMonth(earliestAndLatestDatesToSearch.first) - 1,
+            parseDayOfMonth(earliestAndLatestDatesToSearch.first)
         )
 
-        today.set(parseYear(latestAndEarliestDatesToSearch.second), parseMonth(latestAndEarliestDatesToSearch.second) - 1, parseDayOfMonth(latestAndEarliestDatesToSearch.second))
+        today.set(parseYear(earliestAndLatestDatesToSearch.second), parseMonth(earliestAndLatestDatesToSearch.second) - 1, parseDayOfMonth(earliestAndLatestDatesToSearch.second))
         constraintsBuilderRange.setStart(backDate.timeInMillis)
         constraintsBuilderRange.setEnd(today.timeInMillis)
         constraintsBuilderRange.setValidator(DateValidatorPointForward.from(backDate.timeInMillis))

@@ -87,7 +87,7 @@ open class PublicationModule @Inject constructor(
 
     private var earliestDateLiveData: MutableLiveData<String> = MutableLiveData("")
     private var latestDateLiveData: MutableLiveData<String> = MutableLiveData("")
-    private lateinit var latestAndEarliestDatesToSearch: Pair<String, String>
+    private lateinit var earliestAndLatestDatesToSearch: Pair<String, String>
     private val transformationDisplay = TransformationUnitDisplay()
     private val moduleTitleChecker = CheckModuleTitle()
     private val logTag = PublicationModule::class.java.simpleName
@@ -254,7 +254,7 @@ open class PublicationModule @Inject constructor(
     /**
      * The builder keeps only the last value of each setting, so the second setEnd, the last
      * setValidator (no day after now) and the MaterialDatePicker theme are what take effect.
-     * latestAndEarliestDatesToSearch must already be set by the background load in bindViewHolder,
+     * earliestAndLatestDatesToSearch must already be set by the background load in bindViewHolder,
      * or reading it throws.
      */
     private fun showDatePicker(pickDateTitle: String, viewHolder: PublicationViewHolder) {
@@ -270,10 +270,10 @@ open class PublicationModule @Inject constructor(
         constraintsBuilder.setValidator(DateValidatorPointBackward.now())
 
         //get latest/earliest dates
-        calendar.set(parseYear(latestAndEarliestDatesToSearch.first), parseMonth(latestAndEarliestDatesToSearch.first) - 1, parseDay(latestAndEarliestDatesToSearch.first))
+        calendar.set(parseYear(earliestAndLatestDatesToSearch.first), parseMonth(earliestAndLatestDatesToSearch.first) - 1, parseDay(earliestAndLatestDatesToSearch.first))
         // Calendar months are zero-based, hence the minus one in both set calls; the time of day
         // stays as it was. A NOT_AVAILABLE date gives 0 for every part.
-        today.set(parseYear(latestAndEarliestDatesToSearch.second), parseMonth(latestAndEarliestDatesToSearch.second) - 1, parseDay(latestAndEarliestDatesToSearch.second))
+        today.set(parseYear(earliestAndLatestDatesToSearch.second), parseMonth(earliestAndLatestDatesToSearch.second) - 1, parseDay(earliestAndLatestDatesToSearch.second))
 
 
         constraintsBuilder.setStart(calendar.timeInMillis)
@@ -336,7 +336,7 @@ open class PublicationModule @Inject constructor(
     }
 
     private fun onDatePickerClick(viewHolder: PublicationViewHolder, button: View) {
-        if (!::latestAndEarliestDatesToSearch.isInitialized) return
+        if (!::earliestAndLatestDatesToSearch.isInitialized) return
         showDatePicker(publicationDate, viewHolder)
     }
 
@@ -575,9 +575,9 @@ open class PublicationModule @Inject constructor(
             // no const layout
             fragmentLifecycleScope.launch(Dispatchers.IO){
                 try {
-                    latestAndEarliestDatesToSearch = GetDatesFromTitles().getDates(moduleConfiguration.titles!!, ContextHolder.getInstance().appResources)
-                    earliestDate = latestAndEarliestDatesToSearch.first
-                    latestDate = latestAndEarliestDatesToSearch.second
+                    earliestAndLatestDatesToSearch = GetDatesFromTitles().getDates(moduleConfiguration.titles!!, ContextHolder.getInstance().appResources)
+                    earliestDate = earliestAndLatestDatesToSearch.first
+                    latestDate = earliestAndLatestDatesToSearch.second
                     // postValue is used because this runs on an IO thread; setValue requires the
                     // main thread.
                     earliestDateLiveData.postValue(earliestDate)

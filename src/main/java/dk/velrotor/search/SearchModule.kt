@@ -56,7 +56,7 @@ class SearchModule @Inject constructor(
      * picker only once their text is no longer N/A, and the observers change that text only after
      * this pair is set.
      */
-    private lateinit var latestAndEarliestDatesToSearch: Pair<String, String>
+    private lateinit var earliestAndLatestDatesToSearch: Pair<String, String>
     private var selectedStartMillis = 0L
     private var selectedEndMillis = 0L
     /**
@@ -116,14 +116,14 @@ class SearchModule @Inject constructor(
         // Calendar months are zero based, so a month string "03" becomes 2, Calendar's index for
         // March.
         calendarEndDate.set(
-            formatYear(latestAndEarliestDatesToSearch.second).toInt(), formatMonth(
-                latestAndEarliestDatesToSearch.second
-            ).toInt() - 1, formatDay(latestAndEarliestDatesToSearch.second).toInt()
+            formatYear(earliestAndLatestDatesToSearch.second).toInt(), formatMonth(
+                earliestAndLatestDatesToSearch.second
+            ).toInt() - 1, formatDay(earliestAndLatestDatesToSearch.second).toInt()
         )
         calendarStartDate.set(
-            formatYear(latestAndEarliestDatesToSearch.first).toInt(), formatMonth(
-                latestAndEarliestDatesToSearch.first
-            ).toInt() - 1, formatDay(latestAndEarliestDatesToSearch.first).toInt()
+            formatYear(earliestAndLatestDatesToSearch.first).toInt(), formatMonth(
+                earliestAndLatestDatesToSearch.first
+            ).toInt() - 1, formatDay(earliestAndLatestDatesToSearch.first).toInt()
         )
         // The first date bounds the start of the calendar and the second bounds the end.
         constraintsBuilder.setEnd(calendarEndDate.timeInMillis)
@@ -154,14 +154,14 @@ class SearchModule @Inject constructor(
         val calendarStartDate = Calendar.getInstance()
         val calendarEndDate = Calendar.getInstance()
         calendarEndDate.set(
-            formatYear(latestAndEarliestDatesToSearch.second).toInt(), formatMonth(
-                latestAndEarliestDatesToSearch.second
-            ).toInt() - 1, formatDay(latestAndEarliestDatesToSearch.second).toInt()
+            formatYear(earliestAndLatestDatesToSearch.second).toInt(), formatMonth(
+                earliestAndLatestDatesToSearch.second
+            ).toInt() - 1, formatDay(earliestAndLatestDatesToSearch.second).toInt()
         )
         calendarStartDate.set(
-            formatYear(latestAndEarliestDatesToSearch.first).toInt(), formatMonth(
-                latestAndEarliestDatesToSearch.first
-            ).toInt() - 1, formatDay(latestAndEarliestDatesToSearch.first).toInt()
+            formatYear(earliestAndLatestDatesToSearch.first).toInt(), formatMonth(
+                earliestAndLatestDatesToSearch.first
+            ).toInt() - 1, formatDay(earliestAndLatestDatesToSearch.first).toInt()
         )
         constraintsBuilder.setEnd(calendarEndDate.timeInMillis)
         constraintsBuilder.setStart(calendarStartDate.timeInMillis)
@@ -358,12 +358,12 @@ class SearchModule @Inject constructor(
         // Runs off the main thread, hence postValue. The observers set up in bindViewHolder then
         // fill the date buttons.
         fragmentLifecycleScope.launch(Dispatchers.IO) {
-            latestAndEarliestDatesToSearch = GetDatesFromTitles().getDates(
+            earliestAndLatestDatesToSearch = GetDatesFromTitles().getDates(
                 listOfTitles = titlesToSearch,
                 appResources = appResources
             )
-            startDate = latestAndEarliestDatesToSearch.first
-            endDate = latestAndEarliestDatesToSearch.second
+            startDate = earliestAndLatestDatesToSearch.first
+            endDate = earliestAndLatestDatesToSearch.second
             startDateLiveData.postValue(startDate)
             endDateLiveData.postValue(endDate)
         }
