@@ -87,7 +87,7 @@ class C1Tools {
         }
 
         try {
-            connector?.validateServiceSSOSession(
+            connector.validateServiceSSOSession(
                 vr.getString(R.string.celera_one_service_id),
                 serviceId,
                 false,

@@ -100,7 +100,7 @@ class DeepLinkTest {
         assertEquals(7, (spread.getSerializableExtra("com.velrotor.reader.catalog") as Catalog).catalog)
     }
 
-    /** Starts the launcher activity with [link], and the main screen it hands the link to; the [screen] (the spread screen) opened within 5 s. */
+    /** Starts the launcher activity with [link], and the main screen it hands the link to; the [screen], by default the spread screen, opened within 5 s. */
     private fun openSpread(link: String, screen: String = SPREAD): Intent {
         Robolectric.buildActivity(MhnSplashScreenActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         val application = shadowOf(RuntimeEnvironment.getApplication())
