@@ -721,8 +721,8 @@ class ArticleContentActivity : BaseKtActivity() {
         articlePreferences.edit().putBoolean("article_darkmode", darkmodeActivated).apply()
         lifecycleScope.launch {
             webView?.setBackgroundColor(if (darkmodeActivated) Color.BLACK else Color.WHITE)
+            setAudioDialogDarkmodeActivated(darkmodeActivated)
         }
-        setAudioDialogDarkmodeActivated(darkmodeActivated)
     }
 
     fun bookmarkArticle(refid: String, value: Boolean) {

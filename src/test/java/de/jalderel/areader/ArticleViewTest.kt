@@ -1,9 +1,11 @@
 package de.jalderel.areader
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import android.widget.TextView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -14,6 +16,7 @@ import com.velrotor.reader.base.audio.AudioPlayerHelper
 import de.nnn.areader.R
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -64,6 +67,12 @@ class ArticleViewTest {
         fromPage { bridge.postMessage("""{"type": "audio", "refid": "1003-1"}""") }
         val player = AppComponent.provided<AudioPlayerHelper>("audioPlayerHelperProvider")
         assertTrue(StartPath.idleUntil(5000) { player.nowPlaying.value?.title == TITLE })
+
+        // The dark mode's colours are set on the main thread, not on the page's.
+        val dialogTitle = article.findViewById<TextView>(R.id.audio_dialog_title)
+        fromPage { bridge.postMessage("""{"type": "darkmode", "darkmode": true}""") }
+        assertNotEquals(Color.WHITE, dialogTitle.currentTextColor)
+        assertTrue(StartPath.idleUntil(1000) { dialogTitle.currentTextColor == Color.WHITE })
 
         fromPage { bridge.postMessage("""{"type": "bookmark", "refid": "1003-1", "value": true}""") }
         val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
