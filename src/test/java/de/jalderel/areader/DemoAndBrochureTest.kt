@@ -16,6 +16,8 @@ import com.velrotor.reader.base.utils.AppConfig
 
 import de.nnn.areader.R
 import de.sollazo.weekliwebwidgets.activities.WISWebDocumentActivity
+import de.sollazo.weekliwebwidgets.services.WISDefinitions
+import de.sollazo.weekliwebwidgets.services.WISProductServices
 import de.sollazo.weekliwebwidgets.webViews.WISWebView
 
 import dk.velrotor.news_modules.MenuTabBarFragment
@@ -102,6 +104,18 @@ class DemoAndBrochureTest {
         assertEquals(WISWebDocumentActivity::class.java.name, viewer.component!!.className)
         val shown = Robolectric.buildActivity(WISWebDocumentActivity::class.java, viewer).setup().get()
         assertEquals(brochure[2], shadowOf(shown.findViewById<WebView>(R.id.wvBrochureView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun savedPublicationIsHandedToTheDocumentBrowserWithItsData() {
+        val publication = WISDefinitions.ProductType.WISProductTypePublication
+        WISProductServices.saveGetNewProduct(app, publication,
+            """{"id": 7, "title": "Weekly", "onlineFrom": "2024-05-01", "onlineTo": "2024-06-01", "numberOfPages": 1,
+               "coverImageURL": "http://localhost:8080/cover.jpg", "html": "<html></html>",
+               "pages": [{"page": 1, "url": "http://localhost:8080/p1.jpg", "fileName": "p1.jpg"}], "resources": []}""")
+
+        val document = WISProductServices.getJsonDocument(app, publication, 7)
+        assertEquals(listOf("Weekly", "2024-05-01", 1), listOf(document.optString("title"), document.optString("onlineFrom"), document.optInt("numberOfPages")))
     }
 
     private fun start(tab: String): UniverseActivity {

@@ -63,8 +63,7 @@ public class WISProductServices {
      * @throws JSONException json exception
      */
     private static JSONObject toJsonObject(Object document, WISDefinitions.ProductType productType) throws JSONException {
-        // Only brochures are filled in. For a publication or a null document the result is an
-        // empty object, never null.
+        // For a null document the result is an empty object, never null.
         JSONObject json = new JSONObject();
 
         switch (productType) {
@@ -80,6 +79,18 @@ public class WISProductServices {
                     json.put("distributorName", brochureDocument.getDistributorName());
                     json.put("coverImageURL", brochureDocument.getCoverImageURL());
                     json.put("pages", brochureDocument.getPages());
+                }
+                break;
+            case WISProductTypePublication:
+                WISPublicationDocument publicationDocument = (WISPublicationDocument) document;
+                if (publicationDocument != null) {
+                    json.put("id", publicationDocument.getId());
+                    json.put("title", publicationDocument.getTitle());
+                    json.put("onlineFrom", publicationDocument.getOnlineFrom());
+                    json.put("onlineTo", publicationDocument.getOnlineTo());
+                    json.put("numberOfPages", publicationDocument.getNumberOfPages());
+                    json.put("coverImageURL", publicationDocument.getCoverImageURL());
+                    json.put("pages", publicationDocument.getPages());
                 }
                 break;
         }
