@@ -197,7 +197,7 @@ class ArticleTeaserModule @Inject constructor(
                 kioskRepository.getProvisionalsCoroutine(titles).provisionalItems
             } catch (error: Throwable) {
                 // Any failure fetching provisionals ends the load quietly, leaving hasTeasers,
-                // provisionalItem and the adapter as they were.
+                // provisionalItem and the adapter as they were; refreshing stops.
                 return@launch
             }
 
@@ -210,7 +210,11 @@ class ArticleTeaserModule @Inject constructor(
             val catalog = localProvisionalItem.catalog
             val customer = localProvisionalItem.customer ?: return@launch
 
-            val teasers = teaserRepository.getTeasersCoroutine(customer, catalog)
+            val teasers = try {
+                teaserRepository.getTeasersCoroutine(customer, catalog)
+            } catch (error: Exception) {
+                return@launch
+            }
 
             // Teasers without an image are dropped before any matching, so they can never be shown
             // or paired with a narrated article.
@@ -228,12 +232,14 @@ class ArticleTeaserModule @Inject constructor(
                 return@launch
             }
 
-            // Refreshing stops only once there are image teasers to show.
+            // Refreshing stops here once there are image teasers to show, and otherwise when the
+            // load ends.
             stopRefreshing()
 
             try {
                 val narratedArticlesFromTeasers =
                     audioRepository.getTeasersWithNarratedArticlesCoroutine(customer, catalog)
+                narratedArticles.clear()
                 val retrievedTitles = narratedArticlesFromTeasers.map { it.title }
                 // Teasers and narrated articles are paired by exact title equality. Every narrated
                 // article sharing a teaser's title is added, once per matching teaser.
@@ -254,13 +260,14 @@ class ArticleTeaserModule @Inject constructor(
                     // the mode below filters every teaser out.
                     hasTeasers = true
                 }
-            } catch (error: Error) {
+            } catch (error: Exception) {
                 // Do nothing
             }
 
             // excludeNarratedArticles is checked first, so it wins when both flags are set. For
             // example, with teasers A, B, C and only A narrated: exclusive mode shows B and C,
             // inclusive mode shows A, and neither flag shows A, B and C.
+            formattedTeasers.clear()
             formattedTeasersWithImage.forEach { formattedArticle ->
                 if (moduleConfiguration.excludeNarratedArticles) {
                     // exclusive mode
@@ -284,13 +291,13 @@ class ArticleTeaserModule @Inject constructor(
 
             if (formattedTeasers.isNotEmpty()) {
                 // An empty result is never submitted to the adapter.
-                adapter?.submitList(formattedTeasers)
+                adapter?.submitList(formattedTeasers.toList())
                 hasTeasers = true
             }
 
 
             visibilityChanged()
-        }
+        }.invokeOnCompletion { stopRefreshing() }
     }
 
     override fun onAttach(holder: ArticleTeaserViewHolder) {
