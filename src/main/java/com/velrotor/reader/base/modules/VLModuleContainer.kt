@@ -159,6 +159,13 @@ abstract class VLModuleContainer : BaseFragment() {
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view model outlives the view; the modules bound to this view and its managers are
+        // let go, and the next view creates its own.
+        requireViewModel().listOfModules = emptyList()
+    }
+
     fun onVisibilityChanged(
         module: VLModule<ModuleViewHolder, ModuleItemConfiguration>
     ) {
