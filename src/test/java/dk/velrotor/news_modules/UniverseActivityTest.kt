@@ -101,6 +101,18 @@ class UniverseActivityTest {
         assertEquals(screens, shown)
     }
 
+    @Test
+    fun backFromTheVideoTabReturnsToTheFirstTab() {
+        val activity = start(tab("kiosk", 1), tab("youtube", 2))
+        select(activity, 2)
+        select(activity, 1)
+        select(activity, 2)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(activity.mainLooper).idle()
+        assertEquals(listOf("BaseModuleContainer", 0), listOf(shownFragment(activity), activity.supportFragmentManager.backStackEntryCount))
+    }
+
     private fun tab(type: String, id: Int, more: String = ""): String {
         val url = if (type in listOf("live_feed", "helpview", "infoview")) """"url": "${server.url("/$type")}",""" else ""
         val modules = when (type) {

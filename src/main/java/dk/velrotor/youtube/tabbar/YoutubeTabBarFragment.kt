@@ -43,12 +43,12 @@ class YoutubeTabBarFragment: Hilt_YoutubeTabBarFragment() {
         view.findViewById<Toolbar>(R.id.youtube_toolbar_menu).title = resources.getString(R.string.title_module_youtube)
 
         val youtubeLayout: FrameLayout = view.findViewById(R.id.youtube_fragment)
-        // This runs on every onCreateView, so each new view gets a fresh YoutubeFragment. Because
-        // it is on the back stack, Back removes the inner fragment before leaving this one.
-        activity?.getSupportFragmentManager()?.beginTransaction()?.replace(
+        // This runs on every onCreateView, so each new view gets a fresh YoutubeFragment. It is a
+        // child of this tab and not on the back stack, so Back leaves the tab as from any other.
+        childFragmentManager.beginTransaction().replace(
             youtubeLayout.id,
             YoutubeFragment()
-        )?.addToBackStack(null)?.commit()
+        ).commit()
 
         return view
     }
