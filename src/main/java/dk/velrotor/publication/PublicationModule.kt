@@ -491,7 +491,8 @@ open class PublicationModule @Inject constructor(
             when {
                 // hasTitle is compared with each flag, not tested by it. An item with a title
                 // shows its date when showDate is true, and an item without a title shows its date
-                // when showDate is false. Items that match neither flag hide both views.
+                // when showDate is false. Items that match neither flag show their date when
+                // showDate is true (both flags on, no title), else they hide both views.
                 hasTitle == moduleConfiguration.showDate -> {
                     itemTitleTv.visibility = View.GONE
                     itemDateTv.text = date
@@ -502,7 +503,7 @@ open class PublicationModule @Inject constructor(
                 }
                 else -> {
                     itemTitleTv.visibility = View.GONE
-                    itemDateTv.visibility = View.GONE
+                    if (moduleConfiguration.showDate) itemDateTv.text = date else itemDateTv.visibility = View.GONE
                 }
             }
         } else {
@@ -519,7 +520,7 @@ open class PublicationModule @Inject constructor(
                 }
                 else -> {
                     itemTitleTv.visibility = View.GONE
-                    itemDateTv.visibility = View.GONE
+                    if (moduleConfiguration.showDate) itemDateTv.text = date else itemDateTv.visibility = View.GONE
                 }
             }
         }

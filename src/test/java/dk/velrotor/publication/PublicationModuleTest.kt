@@ -3,12 +3,14 @@ package dk.velrotor.publication
 import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.squareup.moshi.Moshi
 import com.velrotor.reader.base.AppResources
 import com.velrotor.reader.base.ContextHolder
@@ -93,8 +95,26 @@ class PublicationModuleTest {
 
     @Test
     fun issuesOfTheTitleAreShownAsCards() {
-        server.enqueue(MockResponse().setBody(PROVISIONAL_JSON))
+        val cards = shownCards()
 
+        assertEquals("demo/daily", server.takeRequest().requestUrl!!.queryParameter("titles"))
+        assertTrue(module.isVisible())
+        assertEquals(2, cards.adapter!!.itemCount)
+        // Issues without a title show their date (newest first).
+        assertEquals(NEWEST_DATE, cards.getChildAt(0).findViewById<TextView>(R.id.kiosk_frontpage_date).text.toString())
+    }
+
+    @Test
+    fun issueWithoutTitleShowsItsDateWhenDateAndTitleAreBothOn() {
+        module.moduleConfiguration = PublicationModuleConfiguration(titles = listOf("demo/daily"), showDate = true, showTitle = true)
+
+        val date = shownCards().getChildAt(0).findViewById<TextView>(R.id.kiosk_frontpage_date)
+        assertEquals(listOf(View.VISIBLE, NEWEST_DATE), listOf(date.visibility, date.text.toString()))
+    }
+
+    /** The module's cards for the served issues, laid out. */
+    private fun shownCards(): RecyclerView {
+        server.enqueue(MockResponse().setBody(PROVISIONAL_JSON))
         runBlocking { module.initialize() }
         val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
         val holder = module.createViewHolder(LayoutInflater.from(parent.context), parent)
@@ -102,17 +122,11 @@ class PublicationModuleTest {
         holder.recyclerView.measure(1080, 1920)
         holder.recyclerView.layout(0, 0, 1080, 1920)
         shadowOf(android.os.Looper.getMainLooper()).idle()
-
-        assertEquals("demo/daily", server.takeRequest().requestUrl!!.queryParameter("titles"))
-        assertTrue(module.isVisible())
-        assertEquals(2, holder.recyclerView.adapter!!.itemCount)
-        // Issues without a title show their date (newest first).
-        val expectedDate = DateFormat.getDateInstance(DateFormat.FULL).format(SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2024-05-15")!!)
-        val firstCard = holder.recyclerView.getChildAt(0)
-        assertEquals(expectedDate, firstCard.findViewById<TextView>(R.id.kiosk_frontpage_date).text.toString())
+        return holder.recyclerView
     }
 
     private companion object {
+        val NEWEST_DATE: String = DateFormat.getDateInstance(DateFormat.FULL).format(SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2024-05-15")!!)
         const val PROVISIONAL_JSON = """
             {"generated": "2024-05-15T05:00:00", "date": "2024-05-15", "date_offset": 0, "date_direction": "back",
              "count": 2, "items": [
