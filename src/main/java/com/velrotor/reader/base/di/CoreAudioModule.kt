@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.velrotor.reader.base.AppResources
 import com.velrotor.reader.base.ContextHolder
+import com.velrotor.reader.base.R
 import com.velrotor.reader.base.preferences.UserPreferences
 
 import dagger.Module
@@ -27,6 +28,8 @@ import javax.inject.Named
 import javax.inject.Singleton
 
 import okhttp3.Credentials
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 
 /**
@@ -52,7 +55,8 @@ class CoreAudioModule {
         )
 
     /**
-     * The base client, sending the stored username and password with each audio request.
+     * The base client, sending the stored username and password with each audio request to the
+     * content server.
      */
     @Provides
     @Singleton
@@ -60,7 +64,7 @@ class CoreAudioModule {
     fun getAudioHttpClient(okHttpClient: OkHttpClient, userPreferences: UserPreferences): OkHttpClient =
         okHttpClient.newBuilder()
             .addInterceptor { chain ->
-                val authorization = authorization(userPreferences)
+                val authorization = authorization(userPreferences, chain.request().url)
                 chain.proceed(
                     if (authorization == null) chain.request()
                     else chain.request().newBuilder().header(AUTHORIZATION, authorization).build()
@@ -83,17 +87,20 @@ class CoreAudioModule {
             .setReadTimeoutMs(audioHttpClient.readTimeoutMillis)
             .setAllowCrossProtocolRedirects(true)
         val withCredentials = ResolvingDataSource.Factory(httpFactory) { dataSpec ->
-            authorization(UserPreferences.instance())
+            authorization(UserPreferences.instance(), dataSpec.uri.toString().toHttpUrlOrNull())
                 ?.let { dataSpec.withAdditionalHeaders(mapOf(AUTHORIZATION to it)) }
                 ?: dataSpec
         }
         return DefaultDataSource.Factory(application, withCredentials)
     }
 
-    private fun authorization(userPreferences: UserPreferences): String? {
+    /** The credentials go only to the content server, at its own scheme, host and port. */
+    private fun authorization(userPreferences: UserPreferences, url: HttpUrl?): String? {
         val username = userPreferences.username
         val password = userPreferences.password
-        return if (username.isNullOrEmpty() || password.isNullOrEmpty()) null else Credentials.basic(username, password)
+        val server = ContextHolder.getInstance().appResources.getString(R.string.content_server_base_url).toHttpUrlOrNull()
+        val toServer = url != null && server != null && url.scheme == server.scheme && url.host == server.host && url.port == server.port
+        return if (!toServer || username.isNullOrEmpty() || password.isNullOrEmpty()) null else Credentials.basic(username, password)
     }
 
     @Provides
