@@ -7,9 +7,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.velrotor.reader.audio.universe.overview.PodcastOverviewActivity
+import com.velrotor.reader.audio.universe.queue.AudioQueueActivity
 import com.velrotor.reader.base.audio.AppComponent
 import com.velrotor.reader.base.audio.AudioPlayerHelper
 import com.velrotor.reader.base.audio.download.AudioDownloadService
+import com.velrotor.reader.base.audio.utils.AudioStreamingService
 
 import de.nnn.areader.R
 
@@ -39,6 +41,12 @@ class PodcastEpisodeTest {
         val overlay = main.findViewById<View>(R.id.audio_player_overlay)
         assertTrue(StartPath.idleUntil(5000) { StartPath.texts(overlay).containsAll(listOf(EPISODE, PODCAST, "1x")) })
         assertEquals(main.findViewById<View>(R.id.bottom_navigation).top, overlay.bottom)
+        // Android runs the player's service; a tap on its notification opens the audio queue itself.
+        val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == AudioStreamingService::class.java.name }
+        val service = Robolectric.buildService(AudioStreamingService::class.java, started).create().startCommand(0, 1)
+        val tap = shadowOf(shadowOf(service.get()).lastForegroundNotification.contentIntent)
+        assertEquals(listOf(true, AudioQueueActivity::class.java.name), listOf(tap.isActivityIntent, tap.savedIntent.component?.className))
+        service.destroy()
         // The episode lasts half a second; at its end the queue is empty and the sheet leaves.
         assertTrue(StartPath.idleUntil(8000) { StartPath.texts(overlay).isEmpty() })
     }

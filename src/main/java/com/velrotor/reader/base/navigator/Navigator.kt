@@ -98,6 +98,9 @@ class Navigator(private val application: Application) {
         start(screen(AUDIO_QUEUE_ACTIVITY))
     }
 
+    /** The audio queue screen, for a notification to open. */
+    fun audioQueueIntent(): Intent = screen(AUDIO_QUEUE_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
     fun startPodcastOverviewActivity(podcastId: String) {
         start(screen(PODCAST_OVERVIEW_ACTIVITY).putExtra(EXTRA_PODCAST_ID, podcastId))
     }

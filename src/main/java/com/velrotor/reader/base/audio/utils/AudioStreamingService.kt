@@ -98,7 +98,9 @@ class AudioStreamingService : Hilt_AudioStreamingService() {
         return NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_media_play)
             .setContentTitle(item?.title ?: getString(R.string.audio_universe_title))
-            .setContentIntent(servicePendingIntent(ACTION_OPEN_QUEUE))
+            // The screen is opened by the notification itself: a service started from it may
+            // not start an activity.
+            .setContentIntent(PendingIntent.getActivity(this, 0, navigator.audioQueueIntent(), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             .setDeleteIntent(servicePendingIntent(ACTION_STOP))
             .addAction(toggleAction)
             .setOnlyAlertOnce(true)
