@@ -1,6 +1,5 @@
 package de.jalderel.areader
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -9,10 +8,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 
 import com.velrotor.reader.SpreadActivity
-import com.velrotor.reader.base.database.DatabaseHelper
 import com.velrotor.reader.base.model.Catalog
-import com.velrotor.reader.base.preferences.ReaderPreferences
-import com.velrotor.reader.base.utils.AppConfig
 
 import de.nnn.areader.R
 import de.sollazo.weekliwebwidgets.activities.WISWebDocumentActivity
@@ -20,12 +16,10 @@ import de.sollazo.weekliwebwidgets.services.WISDefinitions
 import de.sollazo.weekliwebwidgets.services.WISProductServices
 import de.sollazo.weekliwebwidgets.webViews.WISWebView
 
-import dk.velrotor.news_modules.MenuTabBarFragment
 import dk.velrotor.news_modules.UniverseActivity
 
 import java.net.URL
 
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 
 import org.junit.After
@@ -54,13 +48,13 @@ class DemoAndBrochureTest {
     @Before
     fun setUp() {
         configuration.start()
-        forgetEarlierTests()
+        StartPath.forgetEarlierTests()
     }
 
     @After
     fun tearDown() {
         configuration.shutdown()
-        forgetEarlierTests()
+        StartPath.forgetEarlierTests()
     }
 
     @Test
@@ -118,22 +112,7 @@ class DemoAndBrochureTest {
         assertEquals(listOf("Weekly", "2024-05-01", 1), listOf(document.optString("title"), document.optString("onlineFrom"), document.optInt("numberOfPages")))
     }
 
-    private fun start(tab: String): UniverseActivity {
-        configuration.enqueue(MockResponse().setBody("""{"navigation": {"items": [{"tabbar": [$tab]}]}}"""))
-        app.getSharedPreferences(ReaderPreferences.APP_PREFERENCES_NAME, Context.MODE_PRIVATE)
-            .edit().putString(ReaderPreferences.CONFIGURATION, configuration.url("/configuration.json").toString()).commit()
-        val activity = Robolectric.buildActivity(UniverseActivity::class.java).setup().get()
-        StartPath.idleUntil(500)
-        return activity
-    }
-
-    /** The configuration, the database helper and the tab positions are kept for the process. */
-    private fun forgetEarlierTests() {
-        AppConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
-        DatabaseHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        UniverseActivity.lastTabbarItemPosition = 0
-        MenuTabBarFragment.lastTypeMenuTabBarElementSelected = null
-    }
+    private fun start(tab: String): UniverseActivity = StartPath.mainScreen(configuration, tab)
 
     companion object {
         @get:ClassRule

@@ -3,6 +3,7 @@ package de.jalderel.areader
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
@@ -17,12 +18,18 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
+import com.velrotor.reader.base.database.DatabaseHelper
 import com.velrotor.reader.base.modules.VLModuleContainer
+import com.velrotor.reader.base.preferences.ReaderPreferences
+import com.velrotor.reader.base.utils.AppConfig
 
 import de.nnn.areader.R
 
 import dk.velrotor.news_modules.MenuTabBarFragment
 import dk.velrotor.news_modules.UniverseActivity
+
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -156,6 +163,27 @@ object StartPath {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.activityInfo.name) as Class<out Activity>
         return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /**
+     * The main screen with one [tab], from a configuration of the test's own that [configuration] serves (the
+     * "configuration" setting names it).
+     */
+    fun mainScreen(configuration: MockWebServer, tab: String): UniverseActivity {
+        configuration.enqueue(MockResponse().setBody("""{"navigation": {"items": [{"tabbar": [$tab]}]}}"""))
+        app.getSharedPreferences(ReaderPreferences.APP_PREFERENCES_NAME, Context.MODE_PRIVATE)
+            .edit().putString(ReaderPreferences.CONFIGURATION, configuration.url("/configuration.json").toString()).commit()
+        val activity = Robolectric.buildActivity(UniverseActivity::class.java).setup().get()
+        idleUntil(500)
+        return activity
+    }
+
+    /** The configuration, the database helper and the tab positions are kept for the process: an earlier test's are dropped. */
+    fun forgetEarlierTests() {
+        AppConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        DatabaseHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        UniverseActivity.lastTabbarItemPosition = 0
+        MenuTabBarFragment.lastTypeMenuTabBarElementSelected = null
     }
 
     /** The module list of the kiosk's first page, when [activity] shows the kiosk. */

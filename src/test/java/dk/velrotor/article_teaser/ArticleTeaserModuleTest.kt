@@ -1,21 +1,11 @@
 package dk.velrotor.article_teaser
 
-import android.content.Context
-
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-
-import com.velrotor.reader.base.database.DatabaseHelper
-import com.velrotor.reader.base.preferences.ReaderPreferences
-import com.velrotor.reader.base.utils.AppConfig
 
 import de.jalderel.areader.ContentServerProcess
 import de.jalderel.areader.StartPath
 
-import dk.velrotor.news_modules.MenuTabBarFragment
-import dk.velrotor.news_modules.UniverseActivity
-
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 
 import org.junit.After
@@ -25,9 +15,7 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Pull to refresh on a kiosk page with the article teasers of the content server stand-in's sample data, from a
@@ -41,13 +29,13 @@ class ArticleTeaserModuleTest {
     @Before
     fun setUp() {
         configuration.start()
-        forgetEarlierTests()
+        StartPath.forgetEarlierTests()
     }
 
     @After
     fun tearDown() {
         configuration.shutdown()
-        forgetEarlierTests()
+        StartPath.forgetEarlierTests()
     }
 
     @Test
@@ -78,25 +66,11 @@ class ArticleTeaserModuleTest {
 
     private fun start(title: String): RecyclerView {
         val modules = """[{"type": "VLModuleArticleTeaser", "moduleTitle": "Top stories", "titles": ["$title"]}, {"type": "VLModuleSpacer", "size": 40}]"""
-        configuration.enqueue(MockResponse().setBody(
-            """{"navigation": {"items": [{"tabbar": [{"type": "kiosk", "tabbar_id": 1, "regions": [{"id": 1, "title": "AReader", "titles": ["$title"]}],
-               "pages": [{"title": "Front", "modules": $modules}]}]}]}}"""
-        ))
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences(ReaderPreferences.APP_PREFERENCES_NAME, Context.MODE_PRIVATE)
-            .edit().putString(ReaderPreferences.CONFIGURATION, configuration.url("/configuration.json").toString()).commit()
-        val activity = Robolectric.buildActivity(UniverseActivity::class.java).setup().get()
+        val activity = StartPath.mainScreen(configuration, """{"type": "kiosk", "tabbar_id": 1, "regions": [{"id": 1, "title": "AReader", "titles": ["$title"]}],
+            "pages": [{"title": "Front", "modules": $modules}]}""")
         var page: RecyclerView? = null
         assertTrue(StartPath.idleUntil(10_000) { page = StartPath.kioskPage(activity); page != null })
         return page!!
-    }
-
-    /** The configuration, the database helper and the tab positions are kept for the process. */
-    private fun forgetEarlierTests() {
-        AppConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
-        DatabaseHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        UniverseActivity.lastTabbarItemPosition = 0
-        MenuTabBarFragment.lastTypeMenuTabBarElementSelected = null
     }
 
     companion object {
